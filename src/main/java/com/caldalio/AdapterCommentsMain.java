@@ -353,7 +353,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             // error body, goes on to reload the comments.
             if(Result.equals("You can not delete comment as you have blocked this user."))
             {
-                new MessageBox(mContext).show("Status",Result,"Ok");
+                Utility.displayAlert(mContext, "Status", Result, "Ok", null);
             }else {
                 // The reload is chained after the delete request returns, so the fresh comments
                 // list reflects the server's state after the delete.

@@ -87,7 +87,7 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                 // The progress overlay is made visible before the delete task starts, and this
                 // method never hides it.
                 id_rel_progress.setVisibility(View.VISIBLE);
-                MyProfile.DeleteComment deleteComment = new MyProfile.DeleteComment();
+                UserProfile.DeleteComment deleteComment = new UserProfile.DeleteComment();
                 deleteComment.execute(strpostId, mycommentId, id_rel_progress);
                 // The shown count is the current list size minus one and is set as soon as the
                 // task starts. The list itself is not changed here, so with 5 comments the label

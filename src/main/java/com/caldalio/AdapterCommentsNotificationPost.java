@@ -95,7 +95,7 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                 String strcmntId = arrcomments.get(position).getMyPostCommentid();
                 // Arguments are post id, then comment id. The local list and the count label are
                 // not changed here.
-                new NotificationPosts.DeleteComment().execute(strpostId, strcmntId);
+                new UserProfile.DeleteComment().execute(strpostId, strcmntId);
             }
         });
 

@@ -23,7 +23,7 @@ public class ArrayAllPosts implements Serializable {
      * up in this object. Their elements must also be Serializable, or writing this object throws
      * NotSerializableException.
      */
-    ArrayList<ArrayAllPostImages> allpostimagesdetails;
+    ArrayList<ArrayUserImages> allpostimagesdetails;
     private String videoLink;
     ArrayList<ArrayUsersLikeMyPost> arrmypostslikes;
     private String allpostuserid;
@@ -49,7 +49,7 @@ public class ArrayAllPosts implements Serializable {
      * The argument order differs from the field order: commentcount, then the three origin values,
      * then sharecount and count. All are Strings, so swapping two still compiles.
      */
-    public ArrayAllPosts(String photoUrl, String displayName, String postDate, String text, ArrayList<ArrayAllPostImages> allpostimagesdetails, String videoLink, ArrayList<ArrayUsersLikeMyPost> arrmypostslikes, String allpostuserid, String postId, String commentcount, String originName, String originPostId, String originUserId, String sharecount, String count, boolean isPostLikeByMe) {
+    public ArrayAllPosts(String photoUrl, String displayName, String postDate, String text, ArrayList<ArrayUserImages> allpostimagesdetails, String videoLink, ArrayList<ArrayUsersLikeMyPost> arrmypostslikes, String allpostuserid, String postId, String commentcount, String originName, String originPostId, String originUserId, String sharecount, String count, boolean isPostLikeByMe) {
         this.photoUrl = photoUrl;
         this.displayName = displayName;
         this.postDate = postDate;
@@ -100,11 +100,11 @@ public class ArrayAllPosts implements Serializable {
         return text;
     }
 
-    public void setAllPostImageSrc(ArrayList<ArrayAllPostImages> allpostimagesdetails) {
+    public void setAllPostImageSrc(ArrayList<ArrayUserImages> allpostimagesdetails) {
         this.allpostimagesdetails = allpostimagesdetails;
     }
 
-    public ArrayList<ArrayAllPostImages> getAllPostImageSrc() {
+    public ArrayList<ArrayUserImages> getAllPostImageSrc() {
         return allpostimagesdetails;
     }
 

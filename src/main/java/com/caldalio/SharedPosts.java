@@ -352,7 +352,7 @@ public class SharedPosts extends AppCompatActivity {
                         //==============================================video==============================================
                         arrayFeaturePost.setFeaturePostMyPostVideoLink(visit.get("videoLink").toString());
                         //=================================================likes=============================================
-                        ArrayList<String> feature1 = new ArrayList<>();
+                        ArrayList<ArrayUsersLikeMyPost> feature1 = new ArrayList<>();
                         arrayFeaturePost.setFeaturePostMyPostlikes(feature1);
                         arraynotifiedpost.add(arrayFeaturePost);
                     }
