@@ -103,10 +103,12 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                 // Argument order must match deleteFeatureComment.doInBackground: postId,
                 // commentId, progress view, holder.
                 new deleteFeatureComment().execute(strpostId, myPostCommentid, id_rel_progress, holder);
-                // The counter is lowered locally before the server answers, e.g. 5 comments shows
-                // 4. The reload that follows does not update this TextView.
+                // The counter, when one was handed, is lowered locally before the server answers,
+                // e.g. 5 comments shows 4. The reload that follows does not update this TextView.
                 int size = arrcomments.size() - 1;
-                id_feature_post_comments.setText(String.valueOf(size));
+                if (id_feature_post_comments != null) {
+                    id_feature_post_comments.setText(String.valueOf(size));
+                }
 
             }
         });
@@ -431,6 +433,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
             }
             // Hides the overlay shown by the delete click, even when the reload failed.
             id_rel_progress.setVisibility(View.GONE);
+            // The rows follow the reloaded list, so no row is left past its end.
+            notifyDataSetChanged();
 
         }
     }

@@ -489,6 +489,8 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             // The progress overlay is hidden after the reload, including when the queries failed,
             // since those exceptions are caught in doInBackground.
             id_rel_progress.setVisibility(View.GONE);
+            // The rows follow the reloaded list, so no row is left past its end.
+            notifyDataSetChanged();
 
         }
     }

@@ -73,8 +73,12 @@ public class AdpaterPostImages extends RecyclerView.Adapter<AdpaterPostImages.Ma
         // write to. A row bound at 2 updates arrCaption index 2.
         holder.edtxt_caption.setId(position);
         // The watcher's set() needs arrCaption to already hold an entry at this position, or it
-        // throws IndexOutOfBoundsException. Every bind, including rebinds, appends one more entry.
-        arrCaption.add(holder.edtxt_caption.getText().toString());
+        // throws IndexOutOfBoundsException. A new row gets an empty entry; a rebound row shows
+        // the caption kept for its position.
+        if (arrCaption.size() <= position) {
+            arrCaption.add("");
+        }
+        holder.edtxt_caption.setText(arrCaption.get(position));
 
 
     }

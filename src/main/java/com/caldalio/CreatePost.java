@@ -179,7 +179,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         String shareimageUri = intent.getStringExtra("shareimageUri");
 
         if (sharetext != null) {
-            String Singleregex = "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$";
+            String Singleregex = "^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$";
             Pattern pattern = Pattern.compile(Singleregex, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(sharetext);
             // A shared link matching the YouTube pattern goes to the video field instead of the
@@ -328,8 +328,8 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         SeekBar seekBar=(SeekBar)view.findViewById(R.id.seekbar_font);
         View myView =view.findViewById(R.id.id_view);
         // A one-element array lets the listener write the chosen hex while the captured local
-        // stays final. After a drag it holds the value without a leading '#'.
-        final String[] strColor = {"#000"};
+        // stays final. It holds the hex without its leading '#', black until a drag.
+        final String[] strColor = {"000"};
         alert.setPositiveButton("Pick it!", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which){
 
@@ -750,6 +750,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
     public void onItemClick(int position, String Call, Object object) {
         // position indexes imgattachments in the order the adapter shows them.
         imgattachments.remove(position);
+        arrCaption.remove(position);
         mimgattachementAdapter.notifyDataSetChanged();
     }
 

@@ -163,6 +163,7 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 		 */
 		protected void onPostExecute(final String result) {
 			if (result.equals("Kindly verify your Phone Number first.")) {
+				id_rel_progress.setVisibility(View.GONE);
 				getCountries();
 			} else if (result.equals("Friend Request is now ACCEPTED")) {
 				id_rel_progress.setVisibility(View.GONE);

@@ -142,9 +142,6 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 
 	public void onResume() {
 		super.onResume();
-		// onResume also runs right after onCreate, normally before the query completes, so this
-		// clear usually happens before the list is filled.
-		arrNotifications.clear();
 
 		if (arrNotifications.size() == 0) {
 			txt_nofriendreq.setVisibility(View.VISIBLE);
@@ -230,9 +227,7 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 		 */
 		protected void onPostExecute(final String result) {
 			id_rel_progress.setVisibility(View.GONE);
-			// removeItem indexes the shared list, so it must run before clear empties it.
 			mNotifyAdapter.removeItem(pos);
-			arrNotifications.clear();
 			Toast.makeText(context, "Friend Request rejected", Toast.LENGTH_LONG).show();
 
 		}

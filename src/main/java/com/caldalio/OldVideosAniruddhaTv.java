@@ -218,7 +218,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                                         moldvideoscommentsLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                                         moldvideoscommentsRecyclerView.setLayoutManager(moldvideoscommentsLayoutManager);
-                                        moldvideoscommentsAdapter = new AdapterComments(context, arrpostcomments, arrayoldvideos.get(row.getId()).getVideoId(), null, null);
+                                        moldvideoscommentsAdapter = new AdapterComments(context, arrpostcomments, arrayoldvideos.get(row.getId()).getVideoId(), null, id_oldvideos_rel_progress);
                                         moldvideoscommentsRecyclerView.setAdapter(moldvideoscommentsAdapter);
                                         if (moldvideoscommentsAdapter != null)
                                             moldvideoscommentsAdapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                                         moldvideoscommentsLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
                                         moldvideoscommentsRecyclerView.setLayoutManager(moldvideoscommentsLayoutManager);
-                                        moldvideoscommentsAdapter = new AdapterComments(context, arrpostcomments, arrayoldvideos.get(row.getId()).getVideoId(), null, null);
+                                        moldvideoscommentsAdapter = new AdapterComments(context, arrpostcomments, arrayoldvideos.get(row.getId()).getVideoId(), null, id_oldvideos_rel_progress);
                                         moldvideoscommentsRecyclerView.setAdapter(moldvideoscommentsAdapter);
                                         moldvideoscommentsAdapter.notifyDataSetChanged();
                                     }

@@ -120,9 +120,9 @@ public class SharedPosts extends AppCompatActivity {
                 Picasso.get().load(arraynotifiedpost.get(i[0]).getFeaturePostPhotourl()).into(id_login_feature_post_profile_image);
                 display_text_id_login_feature_user_name.setText(arraynotifiedpost.get(i[0]).getFeaturePostDisplayName());
                 String MyPostdate = arraynotifiedpost.get(i[0]).getFeaturePostDate();
-                // The stored date is parsed as "yyyy-MM-dd hh:mm:ss" and shown as "MMM dd, yyyy
-                // hh:mm a". Both patterns use the 12-hour "hh" field.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // The stored date is parsed as the 24-hour "yyyy-MM-dd HH:mm:ss" and shown as
+                // "MMM dd, yyyy hh:mm a".
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
                     date = simpleDateFormat.parse(MyPostdate);

@@ -1,11 +1,29 @@
 package com.caldalio;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.google.firebase.firestore.DocumentStore;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import backend.FunctionsServer;
 
@@ -34,15 +52,58 @@ final class AppHarness {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Runs the main looper until the condition holds (background tasks go on meanwhile). */
+    /**
+     * Runs the main looper, its clock 10 ms on each round (Picasso delivers images late), until
+     * the condition holds; background tasks go on meanwhile.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Puts a real PNG of that size in the device's media store and gives its content Uri. The
+     * file is written at the row's DATA path and served as the Uri's stream (Robolectric's media
+     * store would hand out file descriptors, which this JVM does not open to it).
+     */
+    static Uri galleryImage(String name, int width, int height) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor row = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 90, 160));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return uri;
+    }
+
+    /** A real PNG of that size in a temporary file, as a URL the app's image downloads open. */
+    static String pngUrl(int width, int height) throws Exception {
+        File file = File.createTempFile("image", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.toURI().toString();
     }
 }
