@@ -1,5 +1,6 @@
 package com.caldalio;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -7,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentStore;
 import com.squareup.picasso.PicassoProvider;
@@ -65,6 +68,16 @@ final class AppHarness {
             Thread.sleep(10);
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Hosts the adapter in a RecyclerView on the activity, as a screen would, and binds its rows. */
+    static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) throws Exception {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        waitFor(() -> list.getChildCount() == adapter.getItemCount());
+        return list;
     }
 
     /**

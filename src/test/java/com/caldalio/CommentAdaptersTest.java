@@ -2,7 +2,6 @@ package com.caldalio;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -70,15 +69,6 @@ public class CommentAdaptersTest {
         return comments;
     }
 
-    private RecyclerView show(RecyclerView.Adapter<?> adapter) throws Exception {
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(adapter);
-        host.setContentView(list);
-        AppHarness.waitFor(() -> list.getChildCount() == adapter.getItemCount());
-        return list;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -103,7 +93,7 @@ public class CommentAdaptersTest {
     @Test
     public void mainAdapterBindsLikesAndDeletesOwnComment() throws Exception {
         ArrayList<ArrayComments> comments = start();
-        RecyclerView list = show(new AdapterCommentsMain(host, comments, "p1", counter, progress));
+        RecyclerView list = AppHarness.show(host, new AdapterCommentsMain(host, comments, "p1", counter, progress));
         assertEquals("Asha Rao|I will join|2 likes|delete", row(list, 0));
         assertEquals("Bharati Shah|Count me in|1 like", row(list, 1));
         assertEquals("Chitra Desai|Which hall?|0 like", row(list, 2));
@@ -142,7 +132,7 @@ public class CommentAdaptersTest {
         String functions = System.getProperty("caldalio.functions.url");
         System.setProperty("caldalio.functions.url", "http://127.0.0.1:" + refusing.getAddress().getPort());
         try {
-            RecyclerView list = show(new AdapterCommentsMain(host, comments, "p1", counter, progress));
+            RecyclerView list = AppHarness.show(host, new AdapterCommentsMain(host, comments, "p1", counter, progress));
             list.getChildAt(0).findViewById(R.id.id_dlt_comment).performClick();
             AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("You can not delete comment as you have blocked this user.",
@@ -157,7 +147,7 @@ public class CommentAdaptersTest {
     @Test
     public void myProfileAdapterUnlikesAndDeletesBehindItsOverlay() throws Exception {
         ArrayList<ArrayComments> comments = start();
-        RecyclerView list = show(new AdapterCommentsMyProfile(host, comments, "p1", counter, progress));
+        RecyclerView list = AppHarness.show(host, new AdapterCommentsMyProfile(host, comments, "p1", counter, progress));
         assertEquals("Asha Rao|I will join|2 likes|delete", row(list, 0));
         assertEquals("Bharati Shah|Count me in|1 like", row(list, 1));
 
@@ -176,7 +166,7 @@ public class CommentAdaptersTest {
     @Test
     public void notificationPostAndUserProfileAdaptersDeleteOwnComment() throws Exception {
         ArrayList<ArrayComments> comments = start();
-        RecyclerView list = show(new AdapterCommentsNotificationPost(host, comments, "p1", counter));
+        RecyclerView list = AppHarness.show(host, new AdapterCommentsNotificationPost(host, comments, "p1", counter));
         assertEquals("Asha Rao|I will join|2 likes|delete", row(list, 0));
         assertEquals("Chitra Desai|Which hall?|0 like", row(list, 2));
         list.getChildAt(0).findViewById(R.id.id_dlt_comment).performClick();
@@ -184,7 +174,7 @@ public class CommentAdaptersTest {
 
         // The profile list shows no likes; its delete also lowers the count.
         comments = start();
-        list = show(new AdapterCommentsUserProfile(host, comments, "p1", counter));
+        list = AppHarness.show(host, new AdapterCommentsUserProfile(host, comments, "p1", counter));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_like_count).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.id_dlt_comment).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.id_dlt_comment).getVisibility());
@@ -196,7 +186,7 @@ public class CommentAdaptersTest {
     @Test
     public void liveStreamingAdapterBindsRowsAndMarksTheDeletedRow() throws Exception {
         ArrayList<ArrayComments> comments = start();
-        RecyclerView list = show(new AdapterCommentsLiveStreaming(host, comments, "ls1"));
+        RecyclerView list = AppHarness.show(host, new AdapterCommentsLiveStreaming(host, comments, "ls1"));
         assertEquals("Asha Rao", text(list.getChildAt(0), R.id.id_user_name_comment));
         assertEquals("Count me in", text(list.getChildAt(1), R.id.id_user_comment_txt));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.id_dlt_comment).getVisibility());

@@ -3,7 +3,6 @@ package com.caldalio;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,15 +32,6 @@ public class ListAdaptersTest {
 
     private Activity host;
 
-    private RecyclerView show(RecyclerView.Adapter<?> adapter) throws Exception {
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(adapter);
-        host.setContentView(list);
-        AppHarness.waitFor(() -> list.getChildCount() == adapter.getItemCount());
-        return list;
-    }
-
     private void start() throws Exception {
         AppHarness.start("{\"$signedIn\": \"u1\", \"users/u1\": {\"name\": \"Asha Rao\"}}");
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,7 +59,7 @@ public class ListAdaptersTest {
         ArrayList<ArrayUserImages> images = new ArrayList<>(Arrays.asList(
                 new ArrayUserImages("Stage", "a.png", AppHarness.pngUrl(3, 2)),
                 new ArrayUserImages("Crowd", "b.png", AppHarness.pngUrl(5, 4))));
-        RecyclerView list = show(new AdapterImagesPost(host, images, counter));
+        RecyclerView list = AppHarness.show(host, new AdapterImagesPost(host, images, counter));
         AppHarness.waitFor(() -> imageWidth(list, 0, R.id.imageview) == 3 && imageWidth(list, 1, R.id.imageview) == 5);
         assertEquals("2/", counter.getText().toString());
     }
@@ -77,7 +67,7 @@ public class ListAdaptersTest {
     @Test
     public void specialEventRowsDecodeTheirBase64Images() throws Exception {
         start();
-        RecyclerView list = show(new AdapterSpecialEvent(host, Arrays.asList(base64Png(6, 3), base64Png(4, 4)), null));
+        RecyclerView list = AppHarness.show(host, new AdapterSpecialEvent(host, Arrays.asList(base64Png(6, 3), base64Png(4, 4)), null));
         assertEquals(6, imageWidth(list, 0, R.id.img_special_event));
         assertEquals(4, imageWidth(list, 1, R.id.img_special_event));
     }
@@ -92,7 +82,7 @@ public class ListAdaptersTest {
     public void likersAndFriendsOpenTheirProfiles() throws Exception {
         start();
         String photo = AppHarness.pngUrl(1, 1);
-        RecyclerView likers = show(new AdapterUsersLikeMyPosts(host, Arrays.asList(
+        RecyclerView likers = AppHarness.show(host, new AdapterUsersLikeMyPosts(host, Arrays.asList(
                 new ArrayUsersLikeMyPost(photo, "Bhavesh Kulkarni", "u2"), new ArrayUsersLikeMyPost(photo, "Bharati Shah", "u3"))));
         assertEquals("Bharati Shah", name(likers, 1, R.id.id_user_name_like_my_post));
         likers.getChildAt(1).findViewById(R.id.id_user_name_like_my_post).performClick();
@@ -105,7 +95,7 @@ public class ListAdaptersTest {
         chitra.setuserId("u4");
         UserFriendData bhavesh = new UserFriendData("Bhavesh Kulkarni", photo, "ACCEPTED", "member");
         bhavesh.setuserId("u2");
-        RecyclerView friends = show(new AdapterMyFriendList(host, Arrays.asList(chitra, bhavesh)));
+        RecyclerView friends = AppHarness.show(host, new AdapterMyFriendList(host, Arrays.asList(chitra, bhavesh)));
         assertEquals("Chitra Desai", name(friends, 0, R.id.friend_list_username));
         friends.getChildAt(1).performClick();
         assertEquals("u2", openedProfile());

@@ -17,13 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,11 +114,7 @@ public class SearchTest {
         UserProfile profile = Robolectric.buildActivity(UserProfile.class, intent).setup().get();
         TextView name = profile.findViewById(R.id.id_user_profile_name);
         ImageView photo = profile.findViewById(R.id.id_user_profile_photo);
-        // Picasso hands its decoded image over after a delay, so the clock has to move.
-        AppHarness.waitFor(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return photo.getDrawable() != null;
-        });
+        AppHarness.waitFor(() -> photo.getDrawable() != null);
         assertEquals("Bharati Shah", name.getText().toString());
     }
 }

@@ -23,12 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +62,8 @@ public class SpecialEventTest {
         for (int i = 0; i < previews.length; i++) {
             ImageView preview = event.findViewById(previews[i]);
             int width = i + 1;
-            // Picasso hands decoded images over in batches after a delay on the device clock.
-            AppHarness.waitFor(() -> {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-                return preview.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == width;
-            });
+            AppHarness.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == width);
         }
 
         pick(event, new Intent().setData(AppHarness.galleryImage("me.png", 40, 30)));
