@@ -67,7 +67,10 @@ public class SharedPostsTest {
         row.findViewById(R.id.login_feature_id_btn_right).performClick();
         AppHarness.waitFor(() -> imageWidth(image) == 5);
         assertEquals("2/", position.getText().toString());
+        // The clamped press reloads the second image: wait for that download before pressing left.
+        image.setImageDrawable(null);
         row.findViewById(R.id.login_feature_id_btn_right).performClick();
+        AppHarness.waitFor(() -> imageWidth(image) == 5);
         assertEquals("2/", position.getText().toString());
         row.findViewById(R.id.login_feature_id_btn_left).performClick();
         AppHarness.waitFor(() -> imageWidth(image) == 3);
