@@ -47,11 +47,6 @@ public class NotificationAdapterFriendRequest extends RecyclerView.Adapter<Notif
 	ShraddhavanNetworkDb sdb;
 	RelativeLayout id_rel_progress;
 	/**
-	 * Row index of the request being processed. It is set in doInBackground and read back in
-	 * onPostExecute to pick the row to remove.
-	 */
-	int pos;
-	/**
 	 * Static, so every instance of this adapter shares one list. The constructor replaces it with
 	 * an empty one.
 	 */
@@ -94,6 +89,8 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 	{
 		holder.id_notification_username.setTypeface(holder.id_notification_username.getTypeface(), Typeface.BOLD);
 		sdb.update_NotificationShownFriendReq(arrFreModel_friendRequests.get(position).getFriendUserId());
+	} else {
+		holder.id_notification_username.setTypeface(null, Typeface.NORMAL);
 	}
 
 	holder.id_btn_accept.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +101,9 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 			id_rel_progress.setVisibility(View.VISIBLE);
 
 			AcceptFriendRequest frrAccept = new AcceptFriendRequest();
-			// The position captured at bind time is the index the task later removes.
-			frrAccept.execute(position, arrFreModel_friendRequests.get(position).getFriendUserId());
+			// The task keeps this row's model and looks its index up again when the reply comes,
+			// since other rows may have been removed meanwhile.
+			frrAccept.execute(arrFreModel_friendRequests.get(position), arrFreModel_friendRequests.get(position).getFriendUserId());
 
 		}
 	});
@@ -121,7 +119,7 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 }
 
 	/**
-	 * Posts an APPROVE for one request. params[0] is the row index as an Integer and params[1] is
+	 * Posts an APPROVE for one request. params[0] is the row's Model_FriendRequest and params[1] is
 	 * the friend user id. The reply text decides what happens next.
 	 */
 	public class AcceptFriendRequest extends AsyncTask<Object, String, String>
@@ -129,6 +127,7 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 		NetworkConnect nt;
 		String strResp;
+		Model_FriendRequest request;
 
 		public AcceptFriendRequest() {
 			this.nt = new NetworkConnect();
@@ -136,7 +135,7 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 		}
 
 		protected String doInBackground(Object... params) {
-			pos = (int) params[0];
+			request = (Model_FriendRequest) params[0];
 
 			final String frndid = (String) params[1];
 			String url = "https://functions.example/processFriendRequest";
@@ -170,6 +169,7 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 				Toast.makeText(context, "Friend Request accepted", Toast.LENGTH_LONG).show();
 				// The local notification must be deleted before removeItem, because removal shifts
 				// the indexes and pos would then point at another row.
+				int pos = arrFreModel_friendRequests.indexOf(request);
 				sdb.deleteNotification(arrFreModel_friendRequests.get(pos).getFriendUserId());
 				removeItem(pos);
 
@@ -177,21 +177,22 @@ public void onBindViewHolder(final MasonryView holder, final int position) {
 			}
 			else {
 				Utility.displayAlert(context, "status", result, "Ok", null);
-				Toast.makeText(context, result, Toast.LENGTH_SHORT);
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 				id_rel_progress.setVisibility(View.GONE);
 			}
 
 		}
 	}
 /**
- * Same request as AcceptFriendRequest but with processFlow REJECT. Any reply is treated as a
- * rejection.
+ * Same request as AcceptFriendRequest but with processFlow REJECT. Only the rejected reply removes
+ * the row; any other reply is shown in an alert.
  */
 public class RejectFriendRequest extends AsyncTask<Object, String, String>
 	{
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 		NetworkConnect nt;
 		String strResp;
+		Model_FriendRequest request;
 
 		public RejectFriendRequest() {
 			this.nt = new NetworkConnect();
@@ -199,7 +200,7 @@ public class RejectFriendRequest extends AsyncTask<Object, String, String>
 		}
 
 		protected String doInBackground(Object... params) {
-			pos = (int) params[0];
+			request = (Model_FriendRequest) params[0];
 
 			final String frndreqid = (String) params[1];
 			String url = "https://functions.example/processFriendRequest";
@@ -218,7 +219,12 @@ public class RejectFriendRequest extends AsyncTask<Object, String, String>
 
 		protected void onPostExecute(final String result) {
 			id_rel_progress.setVisibility(View.GONE);
+			if (!result.equals("Friend Request is now REJECTED")) {
+				Utility.displayAlert(context, "status", result, "Ok", null);
+				return;
+			}
 			Toast.makeText(context, "Friend Request rejected", Toast.LENGTH_LONG).show();
+			int pos = arrFreModel_friendRequests.indexOf(request);
 			sdb.deleteNotification(arrFreModel_friendRequests.get(pos).getFriendUserId());
 			removeItem(pos);
 
@@ -251,6 +257,9 @@ private void getCountries()
 
 		@Override
 		public void onComplete(@NonNull Task<QuerySnapshot> task) {
+			// Both lists are rebuilt on every ask, so names and codes stay one to one.
+			arraycountrycodes.clear();
+			countryname.clear();
 			if (task.isSuccessful()) {
 				for (QueryDocumentSnapshot document : task.getResult()) {
 					ArrayCountyCodes acc = new ArrayCountyCodes();

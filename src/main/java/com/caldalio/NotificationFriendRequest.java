@@ -52,11 +52,6 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 	private ArrayList<Model_FriendRequest> arrNotifications;
 	private Paint p = new Paint();
 	private Context context;
-	/**
-	 * Row index being rejected. RejectFriendRequest sets it in doInBackground and reads it in
-	 * onPostExecute.
-	 */
-	int pos;
 
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +113,8 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 						txt_nofriendreq.setVisibility(View.GONE);
 					}
 
+				} else {
+					id_rel_progress.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -168,9 +165,10 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 			{
 				id_rel_progress.setVisibility(View.VISIBLE);
 				RejectFriendRequest frrAccept = new RejectFriendRequest();
-				// The third argument is the model's user id, which becomes userId in the request
+				// The first argument is the row's model, whose index is looked up again when the
+				// reply comes. The third is the model's user id, which becomes userId in the request
 				// body.
-				frrAccept.execute(pos, arrNotifications.get(pos).getFriendUserId(),arrNotifications.get(pos).getuserid());
+				frrAccept.execute(arrNotifications.get(pos), arrNotifications.get(pos).getFriendUserId(),arrNotifications.get(pos).getuserid());
 			}
 		});
 
@@ -191,6 +189,7 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 		NetworkConnect nt;
 		String strResp;
+		Model_FriendRequest request;
 
 		public RejectFriendRequest() {
 			this.nt = new NetworkConnect();
@@ -202,7 +201,7 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 		 * task.
 		 */
 		protected String doInBackground(Object... params) {
-			pos = (int) params[0];
+			request = (Model_FriendRequest) params[0];
 
 			final String frndreqid = (String) params[1];
 
@@ -223,11 +222,16 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 		}
 
 		/**
-		 * Every reply, including error text, is handled as a rejection.
+		 * Only the rejected reply removes the row; any other reply, including error text, is shown
+		 * in an alert.
 		 */
 		protected void onPostExecute(final String result) {
 			id_rel_progress.setVisibility(View.GONE);
-			mNotifyAdapter.removeItem(pos);
+			if (!result.equals("Friend Request is now REJECTED")) {
+				Utility.displayAlert(context, "status", result, "Ok", null);
+				return;
+			}
+			mNotifyAdapter.removeItem(arrNotifications.indexOf(request));
 			Toast.makeText(context, "Friend Request rejected", Toast.LENGTH_LONG).show();
 
 		}

@@ -90,6 +90,10 @@ public class FriendRequestTest {
 
         tap(0, R.id.id_btn_accept);
         AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        tap(0, R.id.id_btn_accept);
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, progress().getVisibility());
         Spinner country = ask.findViewById(R.id.id_country_spinner);
@@ -154,6 +158,17 @@ public class FriendRequestTest {
     }
 
     @Test
+    public void twoAcceptsInFlightEachRemoveTheirOwnRow() throws Exception {
+        AppHarness.start(DATA.replace("\"uid\": \"u1\",", "\"uid\": \"u1\", \"phoneNumber\": \"+919820000001\","));
+        open();
+        tap(0, R.id.id_btn_accept);
+        tap(1, R.id.id_btn_accept);
+        AppHarness.waitFor(() -> names().isEmpty());
+        assertEquals("ACCEPTED", status("users/u1/friendList/u2"));
+        assertEquals("ACCEPTED", status("users/u1/friendList/u3"));
+    }
+
+    @Test
     public void otherRepliesAreShownAndNoPendingRequestShowsTheEmptyText() throws Exception {
         AppHarness.start(DATA.replace("\"uid\": \"u1\",", "\"uid\": \"u1\", \"phoneNumber\": \"+919820000001\","));
         open();
@@ -163,6 +178,12 @@ public class FriendRequestTest {
         assertEquals("No pending friend request found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(View.GONE, progress().getVisibility());
         assertEquals(2, names().size());
+
+        tap(0, R.id.id_delete_btn);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> progress().getVisibility() == View.GONE);
+        assertEquals(2, names().size());
+        assertFalse("Friend Request rejected".equals(ShadowToast.getTextOfLatestToast()));
 
         DocumentStore.merge("users/u1/friendList/u3", java.util.Map.of("acceptanceStatus", "ACCEPTED"));
         open();
