@@ -59,7 +59,7 @@ public class UserBio extends AppCompatActivity {
     ArrayAdapter<String> DisplayupasanacodeAdapter;
     Context context;
     Spinner spinner_mybio_ans5;
-    String kendra_name, visitkendra;
+    String kendra_name, visitkendra, comingSinceDate;
     Button id_edit_bio, id_submit_bio;
     int spinnerPosition = 0;
     RelativeLayout id_rel_progress_user_bio;
@@ -215,9 +215,11 @@ public class UserBio extends AppCompatActivity {
             calender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             // DatePicker months are zero-based, hence the +1. Month 0 and day 5 are written as 01
-            // and 05, giving yyyy-MM-dd text, while a loaded value shows only the year.
+            // and 05, giving yyyy-MM-dd text, while a loaded value shows only the year. Only a
+            // picked date is kept for sending.
             user_mybio_comingSinceDate.setText(new StringBuilder().append(year).append("-")
                     .append(String.format("%02d", monthOfYear + 1)).append("-").append(String.format("%02d", dayOfMonth)));
+            comingSinceDate = user_mybio_comingSinceDate.getText().toString();
         }
     };
 
@@ -307,60 +309,63 @@ public class UserBio extends AppCompatActivity {
                                 user_mybio_isAADMCourseCompleted.setSelection(spinnerPosition);
                             }
 
-                            // comingSinceDate is read as the string form of the stored value,
-                            // which must split on commas into a first part shaped like
-                            // "seconds=N"; only N is used, and the nanosecond part is never read.
-                            // For example "Timestamp(seconds=1500000000, nanoseconds=0)" yields
-                            // "1500000000".
-                            String[] dateutc = arrayUserDetails.get(0).getusercomingSinceDate().split(",");
-                            String seconds = dateutc[0];
-                            String nano = dateutc[1];
+                            // A member without a stored date keeps the date blank.
+                            if (arrayUserDetails.get(0).getusercomingSinceDate() != null) {
+                                // comingSinceDate is read as the string form of the stored value,
+                                // which must split on commas into a first part shaped like
+                                // "seconds=N"; only N is used, and the nanosecond part is never read.
+                                // For example "Timestamp(seconds=1500000000, nanoseconds=0)" yields
+                                // "1500000000".
+                                String[] dateutc = arrayUserDetails.get(0).getusercomingSinceDate().split(",");
+                                String seconds = dateutc[0];
+                                String nano = dateutc[1];
 
-                            String times[] = seconds.split("=");
-                            String timeseconds = times[1];
+                                String times[] = seconds.split("=");
+                                String timeseconds = times[1];
 
-                            // The L suffix keeps the product in long. For example 1500000000 *
-                            // 1000 does not fit in an int, but 1500000000000L does. parseInt still
-                            // requires the seconds text itself to fit in an int.
-                            Date date = new Date(Integer.parseInt(timeseconds) * 1000L); // *1000 is to convert seconds to milliseconds
-                            // The year is computed in the device's default time zone, so a moment
-                            // near New Year can show a different year on different devices.
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy");  // only the year is shown
-                            String formattedDate = sdf.format(date);
+                                // The L suffix keeps the product in long. For example 1500000000 *
+                                // 1000 does not fit in an int, but 1500000000000L does. parseInt still
+                                // requires the seconds text itself to fit in an int.
+                                Date date = new Date(Integer.parseInt(timeseconds) * 1000L); // *1000 is to convert seconds to milliseconds
+                                // The year is computed in the device's default time zone, so a moment
+                                // near New Year can show a different year on different devices.
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy");  // only the year is shown
+                                String formattedDate = sdf.format(date);
 
-                            user_mybio_comingSinceDate.setText(formattedDate);
+                                user_mybio_comingSinceDate.setText(formattedDate);
+                            }
 
-                            if (arrayUserDetails.get(0).getuservisitSHGGKendra().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuservisitSHGGKendra())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuservisitSHGGKendra());
                                 user_mybio_visitSHGGKendra.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuseris16RoundsOfTrivikramGajarCompleted().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuseris16RoundsOfTrivikramGajarCompleted())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuseris16RoundsOfTrivikramGajarCompleted());
                                 user_mybio_is16RoundsOfTrivikramGajarCompleted.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuserisPanchasheelCompleted().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuserisPanchasheelCompleted())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuserisPanchasheelCompleted());
                                 user_mybio_isPanchasheelCompleted.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuserperformAnnualPrapatti().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuserperformAnnualPrapatti())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuserperformAnnualPrapatti());
                                 user_mybio_performAnnualPrapatti.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuserperformPadukaPoojan().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuserperformPadukaPoojan())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuserperformPadukaPoojan());
                                 user_mybio_performPadukaPoojan.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuserperformHC108().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuserperformHC108())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuserperformHC108());
                                 user_mybio_performHC108.setSelection(spinnerPosition);
                             }
-                            if (arrayUserDetails.get(0).getuserperformAC108().equals("Y")) {
+                            if ("Y".equals(arrayUserDetails.get(0).getuserperformAC108())) {
                                 spinnerPosition = 0;
                                 spinnerPosition = arryesno.getPosition(arrayUserDetails.get(0).getuserperformAC108());
                                 user_mybio_performAC108.setSelection(spinnerPosition);
@@ -369,7 +374,7 @@ public class UserBio extends AppCompatActivity {
                             // The stored kendra is shown as a one-item list, so its position is
                             // always 0. The full list replaces this adapter only when edit is
                             // tapped.
-                            if (!arrayUserDetails.get(0).getuserupasanaKendra().get(0).getUpasanaKendracodeName().equals("")) {
+                            if (arrayUserDetails.get(0).getuserupasanaKendra() != null && !arrayUserDetails.get(0).getuserupasanaKendra().get(0).getUpasanaKendracodeName().equals("")) {
                                 spinnerPosition = 0;
                                 displaykendra.add(arrayUserDetails.get(0).getuserupasanaKendra().get(0).getUpasanaKendracodeName());
                                 upasanacodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, displaykendra);
@@ -409,9 +414,8 @@ public class UserBio extends AppCompatActivity {
                         }
 
                         // Spinner positions map straight back into arrayUpasanaKendras because
-                        // this list is built by walking that list in order. Neither list is
-                        // cleared here, so the alignment holds only while both are appended in the
-                        // same order.
+                        // this list is rebuilt here by walking that list in order.
+                        upasanakendra.clear();
                         for (int i = 0; i < arrayUpasanaKendras.size(); i++) {
                             upasanakendra.add(arrayUpasanaKendras.get(i).getUpasanaKendracodeName());
                         }
@@ -507,9 +511,9 @@ public class UserBio extends AppCompatActivity {
                 }
                 userJSON.put("chandikaCurrencyEmailAddress", user_mybio_chandikaCurrencyEmailAddress.getText());
                 userJSON.put("isAADMCourseCompleted", user_mybio_isAADMCourseCompleted.getSelectedItem().toString());
-                userJSON.put("comingSinceDate", user_mybio_comingSinceDate.getText());
-                // org.json drops a key whose value is null, so visitSHGGKendra and the kendra name
-                // are left out until the user has picked them.
+                // org.json drops a key whose value is null, so comingSinceDate, visitSHGGKendra and
+                // the kendra name are left out until the user has picked them.
+                userJSON.put("comingSinceDate", comingSinceDate);
                 userJSON.put("visitSHGGKendra", visitkendra);
                 // The same kendra_code and kendra_name go out under both the visit* and
                 // upasanaKendra* keys. Both kendra spinners write to these two fields, so the last
@@ -537,8 +541,13 @@ public class UserBio extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String res) {
-            // This hides the overlay that was shown by the submit click.
+            // This hides the overlay that was shown by the submit click. Any reply but the
+            // updated one, including "" for a failed call, is shown in an alert.
             id_rel_progress_user_bio.setVisibility(View.GONE);
+            if (!res.equals("User Profile updated successfully")) {
+                Utility.displayAlert(context, "status", res, "Ok", null);
+                return;
+            }
             Toast.makeText(context, "User Profile set successfully", Toast.LENGTH_SHORT).show();
         }
     }

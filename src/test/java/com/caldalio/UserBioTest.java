@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,14 @@ public class UserBioTest {
         Map<String, Object> storedKendra = (Map<String, Object>) stored.get("upasanaKendra");
         assertEquals("103", storedKendra.get("code"));
         assertEquals("Pune", storedKendra.get("name"));
+
+        Object firstList = kendra.getAdapter();
+        bio.findViewById(R.id.id_edit_bio).performClick();
+        AppHarness.waitFor(() -> kendra.getAdapter() != firstList);
+        kendra.setSelection(kendra.getCount() - 1);
+        AppHarness.waitFor(() -> true);
+        submit(bio);
+        assertEquals(kendra.getSelectedItem(), ((Map<String, Object>) DocumentStore.get("users/u1").get("upasanaKendra")).get("name"));
         Calendar since = Calendar.getInstance();
         since.setTimeInMillis(((Timestamp) stored.get("comingSinceDate")).getSeconds() * 1000L);
         assertEquals(2012, since.get(Calendar.YEAR));
@@ -127,6 +136,20 @@ public class UserBioTest {
     }
 
     @Test
+    public void failedSaveIsShownAndNotReportedAsSaved() throws Exception {
+        AppHarness.start(DATA);
+        UserBio bio = open();
+        bio.findViewById(R.id.id_edit_bio).performClick();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("caldalio.functions.url", "http://127.0.0.1:" + closed.getLocalPort());
+        bio.findViewById(R.id.id_submit_bio).performClick();
+        AppHarness.waitFor(() -> bio.findViewById(R.id.id_rel_progress_user_bio).getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void memberWithoutBioAnswersSeesABlankForm() throws Exception {
         AppHarness.start(DATA);
         DocumentStore.signIn("u2");
@@ -136,5 +159,12 @@ public class UserBioTest {
         assertEquals("", text(bio, R.id.user_mybio_ans4));
         assertEquals("Select", selected(bio, R.id.user_mybio_ans3));
         assertNull(((Spinner) bio.findViewById(R.id.user_mybio_ans14)).getAdapter());
+
+        DocumentStore.merge("users/u2", Map.of("ramnaamBankAccntNo", "RB-10500", "isAADMCourseCompleted", "N",
+                "chandikaCurrencyEmailAddress", "bhavesh@mail.test"));
+        UserBio partial = open();
+        assertEquals("RB-10500", text(partial, R.id.user_mybio_ans1));
+        assertEquals("", text(partial, R.id.user_mybio_ans4));
+        assertNull(((Spinner) partial.findViewById(R.id.user_mybio_ans14)).getAdapter());
     }
 }
