@@ -52,10 +52,10 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
     private FirebaseFirestore mFireDb;
     private TextView id_feature_post_comments;
     /**
-     * Static, so all adapter instances share one list of who liked the comment whose dialog is
-     * open. The constructor replaces it, and each successful dialog load clears and refills it.
+     * This adapter's list of who liked the comment whose dialog is open. Each successful dialog
+     * load clears and refills it.
      */
-    private static ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
+    private ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
     RecyclerView mmylikespostRecyclerView;
     RecyclerView.Adapter mmylikespostAdapter;
     GridLayoutManager mmylikespostLayoutManager;
@@ -74,7 +74,6 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
         FirebaseAuth.getInstance().getCurrentUser();
         // Initialize Firestore
         mFireDb = FirebaseFirestore.getInstance();
-        // Replaces the shared static list, dropping any likers held from an earlier adapter.
         arrayUserLikeComments = new ArrayList<ArrayUserLikeComments>();
 
 
@@ -98,13 +97,18 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
         holder.id_dlt_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String myPostCommentid = arrcomments.get(position).getMyPostCommentid();
+                // The row's position now, as an earlier delete's reload may have moved it; none
+                // while the rows are being laid out again.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String myPostCommentid = arrcomments.get(holder.getAdapterPosition()).getMyPostCommentid();
                 id_rel_progress.setVisibility(View.VISIBLE);
                 // Argument order must match deleteFeatureComment.doInBackground: postId,
                 // commentId, progress view, holder.
                 new deleteFeatureComment().execute(strpostId, myPostCommentid, id_rel_progress, holder);
                 // The counter, when one was handed, is lowered locally before the server answers,
-                // e.g. 5 comments shows 4. The reload that follows does not update this TextView.
+                // e.g. 5 comments shows 4. The reload that follows sets it to the comments read.
                 int size = arrcomments.size() - 1;
                 if (id_feature_post_comments != null) {
                     id_feature_post_comments.setText(String.valueOf(size));
@@ -148,19 +152,21 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                 builder.setView(dialogView);
 
                 final ImageView id_like_comment = (ImageView) dialogView.findViewById(R.id.id_like_comment);
+                // The thumb waits for this comment's likers, which decide between like and unlike.
+                id_like_comment.setEnabled(false);
 
                 // Loads everyone who liked this comment. The dialog is shown at once, and the
-                // list, icon and adapter fill in when the query returns. If the query fails, none
-                // of them are filled.
+                // list, icon and adapter fill in when the query returns. If the query fails, or
+                // another dialog was opened meanwhile, none of them are filled.
                 mFireDb.collection("posts").document(strpostId)
                         .collection("comments").document(arrcomments.get(position).getMyPostCommentid())
                         .collection("commentLikedBy").get()
                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                                if (task.isSuccessful()) {
-                                    // Cleared on each successful load so the shared list holds
-                                    // only this comment's likers.
+                                if (task.isSuccessful() && mmylikespostRecyclerView == dialogView.findViewById(R.id.recycler_id_users_like_comments)) {
+                                    // Cleared on each successful load so the list holds only this
+                                    // comment's likers.
                                     arrayUserLikeComments.clear();
                                     for (QueryDocumentSnapshot document : task.getResult()) {
                                         ArrayUserLikeComments arrayUserLikeComment = new ArrayUserLikeComments();
@@ -197,6 +203,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                                             arrayUserLikeComments);
                                     mmylikespostRecyclerView.setAdapter(mmylikespostAdapter);
                                     mmylikespostAdapter.notifyDataSetChanged();
+                                    id_like_comment.setEnabled(true);
                                 }
 
                             }
@@ -207,9 +214,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                 id_like_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The decision comes from the local list, not the server. A tap before the
-                        // query above returns sees whatever the list held before: empty, or the
-                        // likers from an earlier dialog.
+                        // The decision comes from the local list, which the query above filled
+                        // with this comment's likers before the thumb was enabled.
                         boolean isUserLiked = false;
                         int arrayUserLiked = 0;
                         for (int i = 0; i < arrayUserLikeComments.size(); i++) {
@@ -237,9 +243,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                             new likeComment().execute(strpostId, arrcomments.get(position)
                                     .getMyPostCommentid(), id_like_comment);
                             // This local entry mirrors the commentLikedBy fields, so the dialog
-                            // list shows the user before any reload. user.getPhotoUrl() must be
-                            // non-null here.
-                            ArrayUserLikeComments arrayUserLikeComment = new ArrayUserLikeComments(user.getPhotoUrl().toString(), user.getDisplayName(), user.getUid());
+                            // list shows the user before any reload; a user without a photo has none.
+                            ArrayUserLikeComments arrayUserLikeComment = new ArrayUserLikeComments(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(), user.getDisplayName(), user.getUid());
                             arrayUserLikeComments.add(arrayUserLikeComment);
 
                             holder.id_main_comment_likes_count.setText(String.valueOf(arrayUserLikeComments.size()));
@@ -330,6 +335,11 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
         RelativeLayout id_rel_progress;
         NetworkConnect nt = new NetworkConnect();
         String strResp = "";
+        /**
+         * The comments read, kept apart from the adapter's list, which only the main thread
+         * changes; null when the query failed.
+         */
+        List<ArrayComments> reloaded = new ArrayList<>();
 
         /**
          * Runs off the main thread, which is what allows the blocking Tasks.await calls below.
@@ -346,9 +356,6 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                             .orderBy("commentEpoc", Query.Direction.DESCENDING)
                             .get();
             try {
-                // Cleared before the await, so the adapter's list is empty while the query runs
-                // and stays empty if it fails.
-                arrcomments.clear();
                 QuerySnapshot qs = Tasks.await(querySnapshot);
                 List<DocumentSnapshot> PostsDocumentSnapshot = qs.getDocuments();
                 if (PostsDocumentSnapshot.size() != 0) {
@@ -368,13 +375,13 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                         postsComments.setMyPostCommentuserId(data.get("userId").toString());
                         postsComments.setMyPostCommentpostUserid(data.get("postUserid").toString());
 
-                        arrcomments.add(postsComments);
+                        reloaded.add(postsComments);
 
                         // One blocking read per comment for its counts subcollection, so n
                         // comments cost n+1 round trips.
                         Query mQueryCountLike = mFireDb.collection("posts").document(strpostId)
                                 .collection("comments")
-                                .document(arrcomments.get(i).getMyPostCommentid())
+                                .document(reloaded.get(i).getMyPostCommentid())
                                 .collection("counts");
                         Task<QuerySnapshot> querySnapshotCountLike = mQueryCountLike.get();
                         QuerySnapshot snapReferce = Tasks.await(querySnapshotCountLike);
@@ -389,7 +396,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                                     Object like = countLikes.get("simpleLike");
                                     postsComments.setMyPostCommentCount(String.valueOf(like));
                                 }
-                                arrcomments.get(i).setMyPostCommentCount(postsComments.getMyPostCommentCount());
+                                reloaded.get(i).setMyPostCommentCount(postsComments.getMyPostCommentCount());
 
                             }
 
@@ -400,14 +407,24 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                reloaded = null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                reloaded = null;
             }
             return strResp;
         }
 
         @Override
         protected void onPostExecute(String strResp) {
+            // A failed reload keeps the comments shown before it.
+            if (reloaded != null) {
+                arrcomments.clear();
+                arrcomments.addAll(reloaded);
+            }
+            if (id_feature_post_comments != null) {
+                id_feature_post_comments.setText(String.valueOf(arrcomments.size()));
+            }
             for (int i = 0; i < arrcomments.size(); i++) {
                 Picasso.get().load(arrcomments.get(i).getMyPostCommentPhotourl()).into(holder.id_user_photo_comment);
                 holder.id_user_name_comment.setText(arrcomments.get(i).getMyPostCommentDisplayName());
@@ -481,8 +498,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
         protected void onPostExecute(String strResp) {
 
 
-            // Rebinds the likes list in the most recently opened dialog from the shared static
-            // list.
+            // Rebinds the likes list in the most recently opened dialog from the adapter's
+            // likers list.
             mmylikespostRecyclerView.setHasFixedSize(true);
             mmylikespostLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
             mmylikespostRecyclerView.setLayoutManager(mmylikespostLayoutManager);

@@ -65,10 +65,11 @@ public class AdapterCommentsLiveStreaming extends RecyclerView.Adapter<AdapterCo
             }
         });
 
-        // Only ever switches the icon on. Other rows keep the layout's default or a value left
-        // over from recycling.
+        // Only the comment's author sees the delete icon, also in a recycled row.
         if (arrcomments.get(position).getMyPostCommentuserId().equals(user.getUid())) {
             holder.id_dlt_comment.setVisibility(View.VISIBLE);
+        } else {
+            holder.id_dlt_comment.setVisibility(View.GONE);
         }
 
     }

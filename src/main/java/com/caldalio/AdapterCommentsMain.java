@@ -47,7 +47,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
     private Context mContext;
     private List<ArrayComments> arrcomments;
     /**
-     * Both static fields are shared by all instances. Each constructor call replaces them.
+     * Shared by all instances. Each constructor call replaces it.
      */
     private static FirebaseFirestore mFireDb;
     private OnItemClickListenerCallback mCallback;
@@ -61,7 +61,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
     RelativeLayout id_rel_progress;
 
     // creating variable for array list.
-    private static ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
+    private ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
 
     // creating variables for recycler view, layout manager and adapter.
     RecyclerView mmylikespostRecyclerView;
@@ -128,7 +128,12 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             @Override
             public void onClick(View v) {
 
-                String commentId = arrcomments.get(position).getMyPostCommentid();
+                // The row's position now, as an earlier delete's reload may have moved it; none
+                // while the rows are being laid out again.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String commentId = arrcomments.get(holder.getAdapterPosition()).getMyPostCommentid();
                 id_rel_progress.setVisibility(View.VISIBLE);
                 new DeleteComment().execute(strpostId, commentId, id_rel_progress, holder);
                 // The count is lowered before the server answers. For example, 5 comments in the
@@ -183,6 +188,8 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                 alert.setView(callView);
 
                 final ImageView id_like_comment = (ImageView) callView.findViewById(R.id.id_like_comment);
+                // The thumb waits for this comment's likers, which decide between like and unlike.
+                id_like_comment.setEnabled(false);
 
                 // Likers are read from posts/{post}/comments/{comment}/commentLikedBy. Each doc
                 // must have displayName, photoUrl and userId, or toString on a missing field
@@ -196,11 +203,12 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                                if (task.isSuccessful()) {
+                                // A result for a dialog that another one has replaced is dropped.
+                                if (task.isSuccessful() && mmylikespostRecyclerView == callView.findViewById(R.id.recycler_id_users_like_comments)) {
 
-                                    // arrayUserLikeComments is static and shared by every row and
-                                    // adapter instance. It is cleared before each fill so the
-                                    // dialog lists only this comment's likers.
+                                    // arrayUserLikeComments is shared by every row of this
+                                    // adapter. It is cleared before each fill so the dialog lists
+                                    // only this comment's likers.
                                     arrayUserLikeComments.clear();
 
                                     for (QueryDocumentSnapshot document : task.getResult()) {
@@ -244,13 +252,15 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
                                     mmylikespostRecyclerView.setAdapter(mmylikespostAdapter);
                                     mmylikespostAdapter.notifyDataSetChanged();
+                                    id_like_comment.setEnabled(true);
 
                                 }
                             }
                         });
 
                     // The dialog is shown before the query returns. The icon and likers list fill
-                    // in when the query completes, and only if it succeeds.
+                    // in, and the thumb is enabled, when the query completes, and only if it
+                    // succeeds.
                     alert.show();
 
                     // The toggle decides from the local likers list, not from the server. The list
@@ -283,7 +293,8 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
                                 new likeComment().execute(strpostId,arrcomments.get(position).getMyPostCommentid(),id_like_comment);
 
-                                ArrayUserLikeComments arrayUserLikeComment = new ArrayUserLikeComments(user.getPhotoUrl().toString(),
+                                // A user without a photo is listed without one.
+                                ArrayUserLikeComments arrayUserLikeComment = new ArrayUserLikeComments(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(),
                                         user.getDisplayName(),user.getUid());
                                 arrayUserLikeComments.add(arrayUserLikeComment);
                                 holder.id_main_comment_likes_count.setText(String.valueOf(arrayUserLikeComments.size()));
@@ -354,6 +365,10 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             if(Result.equals("You can not delete comment as you have blocked this user."))
             {
                 Utility.displayAlert(mContext, "Status", Result, "Ok", null);
+                // Nothing was deleted: the count goes back to the comments listed, and the
+                // overlay goes.
+                id_all_post_comments_count.setText(String.valueOf(arrcomments.size()));
+                id_rel_progress.setVisibility(View.GONE);
             }else {
                 // The reload is chained after the delete request returns, so the fresh comments
                 // list reflects the server's state after the delete.
@@ -372,6 +387,11 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
         com.caldalio.NetworkConnect nt = new com.caldalio.NetworkConnect();
         String strResp = "";
         MasonryView holder;
+        /**
+         * The comments read, kept apart from the adapter's list, which only the main thread
+         * changes; null when the queries failed.
+         */
+        List<ArrayComments> reloaded = new ArrayList<>();
 
         @Override
         protected String doInBackground(Object... params) {
@@ -384,10 +404,6 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                     .orderBy("commentEpoc", Query.Direction.DESCENDING)
                     .get();
             try {
-                // The shared comments list is emptied before any query result arrives. On failure
-                // it keeps only what was added before the error.
-                arrcomments.clear();
-
                 // Tasks.await blocks until the query finishes and must not run on the main thread.
                 // That holds here because doInBackground runs on a worker thread.
                 QuerySnapshot tasks = Tasks.await(documentSnapshotTask);
@@ -410,12 +426,12 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                         arrcomment.setMyPostCommentid(map.get("id").toString());
                         arrcomment.setMyPostCommentuserId(map.get("userId").toString());
                         arrcomment.setMyPostCommentpostUserid(map.get("postUserid").toString());
-                        arrcomments.add(arrcomment);
+                        reloaded.add(arrcomment);
 
                         Task<QuerySnapshot> qry = mFireDb.collection("posts")
                                 .document(strpostId)
                                 .collection("comments")
-                                .document(arrcomments.get(i).getMyPostCommentid())
+                                .document(reloaded.get(i).getMyPostCommentid())
                                 .collection("counts")
                                 .get();
 
@@ -439,7 +455,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                                 if(data.containsKey("simpleLike")){
                                     arrcomment.setMyPostCommentCount(String.valueOf(data.get("simpleLike")));
                                 }
-                                arrcomments.get(i).setMyPostCommentCount(arrcomment.getMyPostCommentCount());
+                                reloaded.get(i).setMyPostCommentCount(arrcomment.getMyPostCommentCount());
                             }
                         }
 
@@ -448,8 +464,10 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                reloaded = null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                reloaded = null;
             }
 
             return strResp;
@@ -458,6 +476,11 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
         @Override
         protected void onPostExecute(String Result) {
 
+            // A failed reload keeps the comments shown before it.
+            if (reloaded != null) {
+                arrcomments.clear();
+                arrcomments.addAll(reloaded);
+            }
             for(int i=0;i<arrcomments.size();i++) {
 
                 Picasso.get().load(arrcomments.get(i).getMyPostCommentPhotourl()).into(holder.id_user_photo_comment);
