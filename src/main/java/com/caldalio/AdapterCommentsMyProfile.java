@@ -46,11 +46,10 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
     GridLayoutManager mmylikespostLayoutManager;
     private static FirebaseFirestore mFireDb;
     /**
-     * One list shared by every instance of this adapter and every likes dialog. Each fetch clears
-     * and refills it, and the like toggle, both tasks and the dialog adapter all read and change
-     * this same list.
+     * One list shared by every likes dialog of this adapter. Each fetch clears and refills it,
+     * and the like toggle, both tasks and the dialog adapter all read and change this same list.
      */
-    private static ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
+    private ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
     private String strpostId;
     RelativeLayout id_rel_progress;
     private TextView id_my_post_comments_count;
@@ -97,12 +96,13 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
             }
         });
 
-        // The delete button is shown only on rows whose author is the signed-in user. The
-        // like-count row is made visible in both branches.
+        // The delete button is shown only on rows whose author is the signed-in user, also in a
+        // recycled row. The like-count row is made visible in both branches.
         if (arrcomments.get(position).getMyPostCommentuserId().equals(user.getUid())) {
             holder.id_dlt_comment.setVisibility(View.VISIBLE);
             holder.ll_like_count.setVisibility(View.VISIBLE);
         } else {
+            holder.id_dlt_comment.setVisibility(View.GONE);
             holder.ll_like_count.setVisibility(View.VISIBLE);
         }
         // The like count is a String. Null shows "0 like", exactly "1" shows "like", and any other
@@ -131,6 +131,8 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                 dialogView.setLayoutParams(layoutParams);
                 alert.setView(dialogView);
                 final ImageView id_like_comment = (ImageView) dialogView.findViewById(R.id.id_like_comment);
+                // The thumb waits for this comment's likers, which decide between like and unlike.
+                id_like_comment.setEnabled(false);
                 // The path is posts/{postId}/comments/{commentId}/commentLikedBy. Each liker
                 // document must carry displayName, photoUrl and userId, because calling toString
                 // on a missing field throws NullPointerException.
@@ -139,11 +141,11 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                 CollectionReference myLikedUsers = docRef.collection("commentLikedBy");
                 // The query is asynchronous and alert.show() runs before it completes, so the
                 // dialog opens empty. The list and icon fill in when the result arrives, and on
-                // failure they stay unset.
+                // failure, or when another dialog was opened meanwhile, they stay unset.
                 myLikedUsers.get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && mmylikespostRecyclerView == dialogView.findViewById(R.id.recycler_id_users_like_comments)) {
                             arrayUserLikeComments.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 ArrayUserLikeComments arrayUserLikeComments1 = new ArrayUserLikeComments();
@@ -181,6 +183,7 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                             mmylikespostAdapter = new AdapterUserLikeComments(mContext, arrayUserLikeComments);
                             mmylikespostRecyclerView.setAdapter(mmylikespostAdapter);
                             mmylikespostAdapter.notifyDataSetChanged();
+                            id_like_comment.setEnabled(true);
                         }
                     }
                 });
@@ -216,9 +219,9 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                             id_like_comment.setImageResource(R.drawable.ic_like_button);
                             likeComment likeComment = new likeComment();
                             likeComment.execute(strpostId, arrcomments.get(position).getMyPostCommentid(), id_like_comment);
-                            // This assumes the signed-in user has a photo URL set and adds an
-                            // entry built from the local profile, not from the server.
-                            ArrayUserLikeComments arrayUserLikeComments1 = new ArrayUserLikeComments(user.getPhotoUrl().toString(), user.getDisplayName(), user.getUid());
+                            // This adds an entry built from the local profile, not from the
+                            // server; a user without a photo URL has none.
+                            ArrayUserLikeComments arrayUserLikeComments1 = new ArrayUserLikeComments(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(), user.getDisplayName(), user.getUid());
                             arrayUserLikeComments.add(arrayUserLikeComments1);
                             holder.id_main_comment_likes_count.setText(String.valueOf(arrayUserLikeComments.size()));
                         }

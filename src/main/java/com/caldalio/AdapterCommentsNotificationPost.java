@@ -44,10 +44,9 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     private static FirebaseFirestore mFireDb;
     /**
-     * This list is static, so every instance of this class and both task classes share it. Each
-     * constructor call replaces it with a new empty list.
+     * This adapter's likers list, shared by its dialogs and both task classes.
      */
-    private static ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
+    private ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
     /**
      * These dialog fields are reassigned every time a like dialog opens. likeComment and
      * unlikeComment redraw whichever dialog was opened last.
@@ -146,6 +145,8 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                 mBuilder.setView(mView);
 
                 final ImageView id_like_comment = (ImageView) mView.findViewById(R.id.id_like_comment);
+                // The thumb waits for this comment's likers, which decide between like and unlike.
+                id_like_comment.setEnabled(false);
 
                 // Path is posts/{postId}/comments/{commentId}/commentLikedBy. Every document there
                 // must have displayName, photoUrl and userId, because toString() on a missing
@@ -157,11 +158,12 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task)
                     {
-                        if (task.isSuccessful())
+                        if (task.isSuccessful() && mmylikespostRecyclerView == mView.findViewById(R.id.recycler_id_users_like_comments))
                         {
                             // Cleared before refilling so that reopening the dialog does not
-                            // duplicate likers. If the query fails, the list keeps its previous
-                            // contents and the icon keeps its layout default.
+                            // duplicate likers. If the query fails, or another dialog was opened
+                            // meanwhile, the list keeps its previous contents and the icon keeps
+                            // its layout default and stays disabled.
                             arrayUserLikeComments.clear();
                             for (QueryDocumentSnapshot document : task.getResult())
                             {
@@ -200,6 +202,7 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                             mmylikespostAdapter = new AdapterUserLikeComments(mContext, arrayUserLikeComments);
                             mmylikespostRecyclerView.setAdapter(mmylikespostAdapter);
                             mmylikespostAdapter.notifyDataSetChanged();
+                            id_like_comment.setEnabled(true);
                         }
                     }
                 });
@@ -211,8 +214,8 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                     @Override
                     public void onClick(View v)
                     {
-                        // Like state is read from the shared local list, not the server. It
-                        // reflects the last fetch plus any local toggles since then.
+                        // Like state is read from the local list, not the server. It reflects this
+                        // comment's fetch plus any local toggles since then.
                         boolean isLiked = false;
                         int i = 0;
                         for(i =0;i<arrayUserLikeComments.size();i++)
@@ -241,8 +244,8 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                             // response string is never checked.
                             id_like_comment.setImageResource(R.drawable.ic_like_button);
                             new likeComment().execute(strpostId, arrcomments.get(position).getMyPostCommentid(),id_like_comment);
-                            // The signed-in user must have a photo URL, or toString() throws.
-                            ArrayUserLikeComments arrUser = new ArrayUserLikeComments(user.getPhotoUrl().toString(),user.getDisplayName(),user.getUid());
+                            // A signed-in user without a photo URL is listed without one.
+                            ArrayUserLikeComments arrUser = new ArrayUserLikeComments(user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString(),user.getDisplayName(),user.getUid());
                             arrayUserLikeComments.add(arrUser);
                             holder.id_main_comment_likes_count.setText(String.valueOf(arrayUserLikeComments.size()));
                         }

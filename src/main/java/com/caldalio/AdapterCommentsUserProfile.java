@@ -35,9 +35,9 @@ public class AdapterCommentsUserProfile extends RecyclerView.Adapter<AdapterComm
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     private static FirebaseFirestore mFireDb;
     /**
-     * Static, so all instances share it. Each constructor call replaces it with a new empty list.
+     * This adapter's likers list; the screen shows no like dialog, so it stays empty.
      */
-    private static ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
+    private ArrayList<ArrayUserLikeComments> arrayUserLikeComments;
     RecyclerView mmylikespostRecyclerView;
     GridLayoutManager mmylikespostLayoutManager;
     RecyclerView.Adapter mmylikespostAdapter;
@@ -92,11 +92,15 @@ public class AdapterCommentsUserProfile extends RecyclerView.Adapter<AdapterComm
             }
         });
 
-        // Only VISIBLE is set here. Any hidden state comes from the row layout's initial value.
+        // Only the author sees the delete button, also in a recycled row.
         // The comment's user id must be non-null and a user must be signed in.
         if(arrcomments.get(position).getMyPostCommentuserId().equals(user.getUid()))
         {
             holder.id_dlt_comment.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.id_dlt_comment.setVisibility(View.GONE);
         }
     }
 
@@ -168,7 +172,11 @@ public class AdapterCommentsUserProfile extends RecyclerView.Adapter<AdapterComm
         protected void onPostExecute(String s)
         {
             // Runs on the UI thread and rebuilds the dialog list from the shared list, regardless
-            // of the response.
+            // of the response; this screen opens no likes dialog, so there may be none.
+            if (mmylikespostRecyclerView == null)
+            {
+                return;
+            }
             mmylikespostRecyclerView.setHasFixedSize(true);
             mmylikespostLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
             mmylikespostRecyclerView.setLayoutManager(mmylikespostLayoutManager);
@@ -215,6 +223,10 @@ public class AdapterCommentsUserProfile extends RecyclerView.Adapter<AdapterComm
         @Override
         protected void onPostExecute(String s)
         {
+            if (mmylikespostRecyclerView == null)
+            {
+                return;
+            }
             mmylikespostRecyclerView.setHasFixedSize(true);
             mmylikespostLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
             mmylikespostRecyclerView.setLayoutManager(mmylikespostLayoutManager);
