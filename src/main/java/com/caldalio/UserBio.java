@@ -541,11 +541,10 @@ public class UserBio extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String res) {
-            // This hides the overlay that was shown by the submit click. Any reply but the
-            // updated one, including "" for a failed call, is shown in an alert.
+            // This hides the overlay that was shown by the submit click. A failed call gives "".
             id_rel_progress_user_bio.setVisibility(View.GONE);
-            if (!res.equals("User Profile updated successfully")) {
-                Utility.displayAlert(context, "status", res, "Ok", null);
+            if (res.equals("")) {
+                Toast.makeText(context, "User Profile could not be saved, please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
             Toast.makeText(context, "User Profile set successfully", Toast.LENGTH_SHORT).show();

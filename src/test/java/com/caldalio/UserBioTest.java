@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,8 +144,7 @@ public class UserBioTest {
         System.setProperty("caldalio.functions.url", "http://127.0.0.1:" + closed.getLocalPort());
         bio.findViewById(R.id.id_submit_bio).performClick();
         AppHarness.waitFor(() -> bio.findViewById(R.id.id_rel_progress_user_bio).getVisibility() == View.GONE);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("User Profile could not be saved, please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
