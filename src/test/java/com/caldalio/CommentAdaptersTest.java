@@ -2,6 +2,7 @@ package com.caldalio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,6 +22,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -138,10 +141,58 @@ public class CommentAdaptersTest {
             assertEquals("You can not delete comment as you have blocked this user.",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertNotNull(DocumentStore.get("posts/p1/comments/pc1"));
+            // Nothing was deleted: the count is back and the overlay gone.
+            assertEquals("3", counter.getText().toString());
+            assertEquals(View.GONE, progress.getVisibility());
         } finally {
             System.setProperty("caldalio.functions.url", functions);
             refusing.stop(0);
         }
+    }
+
+    @Test
+    public void memberWithoutAPhotoLikesInEveryLikesDialog() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            ArrayList<ArrayComments> comments = start();
+            HashMap<String, Object> member = new HashMap<>();
+            member.put("name", "Asha Rao");
+            DocumentStore.set("users/u1", member);
+            RecyclerView list = AppHarness.show(host, i == 0 ? new AdapterComments(host, comments, "p1", counter, progress)
+                    : i == 1 ? new AdapterCommentsMain(host, comments, "p1", counter, progress)
+                    : i == 2 ? new AdapterCommentsMyProfile(host, comments, "p1", counter, progress)
+                    : new AdapterCommentsNotificationPost(host, comments, "p1", counter));
+            Dialog likes = likesDialog(list, 0, 2);
+            RecyclerView names = likes.findViewById(R.id.recycler_id_users_like_comments);
+            likes.findViewById(R.id.id_like_comment).performClick();
+            AppHarness.waitFor(() -> DocumentStore.get("posts/p1/comments/pc1/commentLikedBy/u1") != null
+                    && names.getChildCount() == 3);
+        }
+    }
+
+    @Test
+    public void recycledRowsHideTheDeleteIconOnOthersComments() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            ArrayList<ArrayComments> comments = start();
+            RecyclerView.Adapter<?> adapter = i == 0 ? new AdapterCommentsLiveStreaming(host, comments, "ls1")
+                    : i == 1 ? new AdapterCommentsMyProfile(host, comments, "p1", counter, progress)
+                    : new AdapterCommentsUserProfile(host, comments, "p1", counter);
+            RecyclerView list = AppHarness.show(host, adapter);
+            // The own comment moves from the first row to the last.
+            Collections.reverse(comments);
+            adapter.notifyDataSetChanged();
+            AppHarness.waitFor(() -> text(list.getChildAt(0), R.id.id_user_name_comment).equals("Chitra Desai"));
+            assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.id_dlt_comment).getVisibility());
+            assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.id_dlt_comment).getVisibility());
+        }
+    }
+
+    @Test
+    public void userProfileAdapterLikeEndsWithoutALikesDialog() throws Exception {
+        ArrayList<ArrayComments> comments = start();
+        AdapterCommentsUserProfile adapter = new AdapterCommentsUserProfile(host, comments, "p1", counter);
+        AsyncTask<Object, String, String> like = adapter.new likeComment().execute("p1", "pc3", null);
+        AppHarness.waitFor(() -> like.getStatus() == AsyncTask.Status.FINISHED);
+        assertNotNull(DocumentStore.get("posts/p1/comments/pc3/commentLikedBy/u1"));
     }
 
     @Test
