@@ -52,7 +52,8 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -375,7 +376,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                         b=progress - 2*256;
                     } else if(progress >= 3*256 && progress <= 4*256-1) {
                         r=progress-3*256;
-                        g=4*256-progress+3*256;
+                        g=4*256-1-progress;
                         b=g;
                     } else if(progress >= 4*256 && progress <= 5*256-1){
                         r=255;
@@ -442,15 +443,20 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                             Uri uri = mClipData.getItemAt(i).getUri();
                             // Get the cursor
 
+                            // The image is read from the Uri's stream, so a provider that gives no
+                            // cursor or no data column still lets the image through.
                             Cursor imagecursor = context.getContentResolver().query(uri, columnData, null, null, null);
-                            imagecursor.moveToFirst();
-                            int fileColumn = imagecursor.getColumnIndex(columnData[0]);
-                            String imageFile = imagecursor.getString(fileColumn);
-                            imagecursor.close();
+                            if (imagecursor != null) {
+                                int fileColumn = imagecursor.getColumnIndex(columnData[0]);
+                                String imageFile = imagecursor.moveToFirst() && fileColumn != -1 ? imagecursor.getString(fileColumn) : null;
+                                imagecursor.close();
+                            }
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.RGB_565;
-                            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                                bm = BitmapFactory.decodeStream(in);
+                            }
                             // Each image becomes a Base64 JPEG, 1000 px wide, held in memory in
                             // imgattachments until the post is sent.
                             String base64Image = getResizedBitmap(bm, 1000);
@@ -480,7 +486,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
 
                     Log.v("LOG_TAG", "Selected Images" + mArrayUri.size());
                 }
-            } else if (intent.getData() != null) {
+            } else if (intent != null && intent.getData() != null) {
                 /*This one is use when single image is selected*/
                 mImageUri = intent.getData();
                 String filePath = null;
@@ -498,6 +504,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(columnData[0]);
                 filePath = cursor.getString(column_index);
+                cursor.close();
 
                 Bitmap bm;
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -516,7 +523,6 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                 if (mimgattachementAdapter != null) {
                     mimgattachementAdapter.notifyDataSetChanged();
                 }
-                cursor.close();
             } else {
                 Toast.makeText(this, "You can select only 7 images", Toast.LENGTH_LONG).show();
             }
@@ -529,11 +535,16 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         Bitmap bm;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        try {
-            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageURI));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(imageURI)) {
+            bm = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             bm=null;
+        }
+        // A shared image that cannot be opened or decoded is not added.
+        if (bm == null) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
+            return;
         }
         String base64Image = getResizedBitmap(bm,1000);
         imgattachments.add(base64Image);
@@ -588,9 +599,10 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                 // quotes inside the markup.
                 details = post.replaceAll("\"", "");
                 String strnbsp = details.toString().trim();
-                // Non-breaking spaces are removed so an editor holding only &nbsp; padding counts
-                // as empty. This stripped text is also what gets posted.
-                String strnbsp1 = strnbsp.replaceAll("\u00A0","");
+                // Non-breaking spaces, as characters or as the &nbsp; entity that innerHTML gives,
+                // become plain spaces and the ends are trimmed, so an editor holding only &nbsp;
+                // padding counts as empty. This stripped text is also what gets posted.
+                String strnbsp1 = strnbsp.replaceAll("\u00A0|&nbsp;"," ").trim();
 
                 if (Utility.isInternetAvailable(context)) {
                     // A post needs at least one of text, video link or image. With none, only the

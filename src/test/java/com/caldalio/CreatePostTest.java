@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -127,6 +128,26 @@ public class CreatePostTest {
     }
 
     @Test
+    public void imagesWithoutAMediaStorePathAndUnreadableSharedImages() throws Exception {
+        CreatePost post = Robolectric.buildActivity(CreatePost.class).setup().get();
+        // This provider answers no path query; the image is still read from its stream.
+        Uri photo = Uri.parse("content://com.example.photos/image/7");
+        byte[] png;
+        try (java.io.InputStream in = new java.net.URL(AppHarness.pngUrl(20, 20)).openStream()) {
+            png = in.readAllBytes();
+        }
+        shadowOf(post.getContentResolver()).registerInputStreamSupplier(photo, () -> new java.io.ByteArrayInputStream(png));
+        pickImages(post, AppHarness.galleryImage("p1.png", 40, 30), photo);
+        assertEquals(2, post.imgattachments.size());
+
+        // A shared image that cannot be opened: the screen opens without it.
+        CreatePost shared = Robolectric.buildActivity(CreatePost.class,
+                new Intent().putExtra("shareimageUri", "file:///nonexistent/shared.png")).setup().get();
+        assertEquals(0, shared.imgattachments.size());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void videoModeDropsPickedImages() throws Exception {
         CreatePost post = Robolectric.buildActivity(CreatePost.class).setup().get();
         pickImages(post, AppHarness.galleryImage("p1.png", 40, 30));
@@ -167,6 +188,15 @@ public class CreatePostTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> true);
         assertEquals("(function () {  document.execCommand('forecolor', false, '#002CD4');  })()",
+                shadowOf(editor).getLastEvaluatedJavascript());
+        // Fourth band: red rises while green and blue fall together, 900 gives 132, 123, 123.
+        button(post.getWindow().getDecorView(), "Color").performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        bar = picker.findViewById(R.id.seekbar_font);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 900, true);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> true);
+        assertEquals("(function () {  document.execCommand('forecolor', false, '#847B7B');  })()",
                 shadowOf(editor).getLastEvaluatedJavascript());
 
         // Picked without moving the bar: the starting colour, black.
