@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -121,7 +122,7 @@ public class SharedPosts extends AppCompatActivity {
                 display_text_id_login_feature_user_name.setText(arraynotifiedpost.get(i[0]).getFeaturePostDisplayName());
                 String MyPostdate = arraynotifiedpost.get(i[0]).getFeaturePostDate();
                 // The stored date is parsed as the 24-hour "yyyy-MM-dd HH:mm:ss" and shown as
-                // "MMM dd, yyyy hh:mm a".
+                // "MMM dd, yyyy hh:mm a"; a date in another form is shown as stored.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
@@ -130,7 +131,7 @@ public class SharedPosts extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-                String dateStr = formatter.format(date);
+                String dateStr = date == null ? MyPostdate : formatter.format(date);
                 txtview_id_login_feature_post_date.setText(dateStr);
                 // The expand control appears only when there is text. The text is rendered as
                 // HTML.
@@ -320,8 +321,8 @@ public class SharedPosts extends AppCompatActivity {
             // match and each one becomes its own row.
             Task<QuerySnapshot> querySnapshotTask = mFireDb.collection("featuredPosts").whereEqualTo("id",postId).get();
             try {
-                // Query failures come back as ExecutionException and are only logged. The list
-                // then stays empty, and onPostExecute builds no rows.
+                // Query failures come back as ExecutionException. The list then stays empty,
+                // onPostExecute builds no rows and tells the user the load failed.
                 QuerySnapshot dq = Tasks.await(querySnapshotTask);
                 int src = dq.getDocuments().size();
                 if (src != 0) {
@@ -360,10 +361,13 @@ public class SharedPosts extends AppCompatActivity {
 
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                strResp = "Something went wrong";
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                strResp = "Something went wrong";
             }
-            // This return value is always the empty string, and onPostExecute does not use it.
+            // The empty string when the query ran, else the message onPostExecute shows.
             return strResp;
         }
 
@@ -373,6 +377,9 @@ public class SharedPosts extends AppCompatActivity {
             // complete before any row is inflated.
             setsharedposts();
             id_rel_progress.setVisibility(View.GONE);
+            if (!s.equals("")) {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

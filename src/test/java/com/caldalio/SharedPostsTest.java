@@ -105,6 +105,14 @@ public class SharedPostsTest {
     }
 
     @Test
+    public void dateInAnotherFormIsShownAsStored() throws Exception {
+        AppHarness.start("{\"$signedIn\": \"u1\", \"users/u1\": {\"name\": \"Asha Rao\"}, "
+                + post("a", "fp1", "10/03/2024", "Text", "", "") + "}");
+        View row = open("fp1").getChildAt(0);
+        assertEquals("10/03/2024", ((TextView) row.findViewById(R.id.id_login_feature_post_date)).getText().toString());
+    }
+
+    @Test
     public void unknownPostShowsNoRowAndDropsTheSpinner() throws Exception {
         AppHarness.start("{\"$signedIn\": \"u1\", \"users/u1\": {\"name\": \"Asha Rao\"}, "
                 + post("a", "fp1", "2024-03-10 08:00:00", "Text", "", "") + "}");
