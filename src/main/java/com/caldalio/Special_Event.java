@@ -40,6 +40,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -90,9 +91,9 @@ public class Special_Event extends AppCompatActivity {
         btn_special_event_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Submission starts only once an image has been picked, because the post carries
-                // the encoded image.
-                if(mImageUri != null)
+                // Submission starts only once a picked image has been read and encoded, because
+                // the post carries the encoded image.
+                if(!croppedstrImage.equals(""))
                     new  AddSpecialPost().execute();
             }
         });
@@ -108,7 +109,8 @@ public class Special_Event extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // This branch runs only when the result carries clip data. A plain single-image result
-            // falls through to the else branch, which does the same work.
+            // falls through to the else branch, which does the same work; a cancelled pick does
+            // nothing.
             if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data.getClipData() != null) {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -121,7 +123,8 @@ public class Special_Event extends AppCompatActivity {
                         String [] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
                         // Without read permission it asks for it and returns. The image is only
-                        // read on a later pick, after permission is granted.
+                        // read, and can only be submitted, on a later pick after permission is
+                        // granted.
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE_PERMISSION);
                             return;
@@ -132,7 +135,9 @@ public class Special_Event extends AppCompatActivity {
 
                     // The Base64 string kept here is exactly what gets uploaded. Decoding it again
                     // below means the preview shows the uploaded bytes, not the original file.
-                    croppedstrImage = getResizedBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri))   , 1000);
+                    try (InputStream in = getContentResolver().openInputStream(mImageUri)) {
+                        croppedstrImage = getResizedBitmap(BitmapFactory.decodeStream(in), 1000);
+                    }
 
                     byte[] imageByteArray = Base64.decode(croppedstrImage, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
@@ -143,7 +148,7 @@ public class Special_Event extends AppCompatActivity {
                     }
                 }
             }
-            else {
+            else if (resultCode == RESULT_OK) {
                 if (data.getData() != null) {
                     mImageUri = data.getData();
                     String mime = getContentResolver().getType(mImageUri);
@@ -160,7 +165,9 @@ public class Special_Event extends AppCompatActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                    croppedstrImage = getResizedBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri))   , 1000);
+                    try (InputStream in = getContentResolver().openInputStream(mImageUri)) {
+                        croppedstrImage = getResizedBitmap(BitmapFactory.decodeStream(in), 1000);
+                    }
 
                     byte[] imageByteArray = Base64.decode(croppedstrImage, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
@@ -208,9 +215,11 @@ public class Special_Event extends AppCompatActivity {
                         templateImg.setArraytemp((ArrayList<String>) document.get("templates"));
                         templateImg.setYear(document.get("year").toString());
                     }
+                } else {
+                    // A failed query leaves the title and the previews empty.
+                    return;
                 }
-                // This also runs when the query fails. The five loads below require the templates
-                // list to hold at least five URLs.
+                // The five loads below require the templates list to hold at least five URLs.
                 id_special_event_title.setText(templateImg.getName());
                 Picasso.get().load((String) templateImg.getArraytemp().get(0)).into(id_tmp_img_attachments);
                 Picasso.get().load((String) templateImg.getArraytemp().get(1)).into(id2_tmp_img_attachments);

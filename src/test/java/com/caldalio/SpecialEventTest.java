@@ -66,6 +66,12 @@ public class SpecialEventTest {
                     && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == width);
         }
 
+        // Picked before storage may be read: the image is not read, so submit sends nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pick(event, new Intent().setData(AppHarness.galleryImage("early.png", 40, 30)));
+        event.findViewById(R.id.btn_special_event_submit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
         pick(event, new Intent().setData(AppHarness.galleryImage("me.png", 40, 30)));
         ImageView picked = event.findViewById(R.id.img_special_event);
         assertEquals(1000, ((BitmapDrawable) picked.getDrawable()).getBitmap().getWidth());
@@ -74,6 +80,7 @@ public class SpecialEventTest {
         event.findViewById(R.id.rd3_tmp_img).performClick();
         event.findViewById(R.id.btn_special_event_submit).performClick();
         AppHarness.waitFor(() -> !DocumentStore.ids("posts").isEmpty() && ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, DocumentStore.ids("posts").size());
         Map<String, Object> post = DocumentStore.get("posts/" + DocumentStore.ids("posts").get(0));
         assertEquals("u1", post.get("userId"));
         assertEquals("Asha Rao", post.get("displayName"));
