@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter for one post's images. Each row loads its image through DynamicList and writes an "n/"
- * counter into a TextView passed in from outside the rows.
+ * Adapter for one post's images. Each row loads its image through DynamicList, and the row that
+ * comes into view writes an "n/" counter into a TextView passed in from outside the rows.
  */
 public class AdapterImagesPost extends RecyclerView.Adapter<AdapterImagesPost.MasonryView> {
 
@@ -50,13 +50,20 @@ public class AdapterImagesPost extends RecyclerView.Adapter<AdapterImagesPost.Ma
             // Runs on the thread-pool executor so several rows load in parallel instead of
             // queueing on AsyncTask's serial default executor.
             new DynamicList(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder.img_my_posts, arrmypostsimages.get(position).getMyPostImagesurl());
-            // The counter is 1-based: the row at adapter position 2 shows "3/". It always shows
-            // the row bound most recently.
-            image_count1.setText(String.valueOf(holder.getAdapterPosition() + 1) + "/");
 
         }
 
 
+    }
+
+    /**
+     * The counter follows the row that comes into view, not the row bound last: a prefetched row
+     * is bound before it shows, and a row scrolled back into view shows again without a bind.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull MasonryView holder) {
+        // The counter is 1-based: the row at adapter position 2 shows "3/".
+        image_count1.setText(String.valueOf(holder.getAdapterPosition() + 1) + "/");
     }
 
     @Override

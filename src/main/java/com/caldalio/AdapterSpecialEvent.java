@@ -49,10 +49,12 @@ public class AdapterSpecialEvent extends RecyclerView.Adapter<AdapterSpecialEven
         byte[] imageBytes = Base64.decode(image, Base64.DEFAULT);
         // decodeByteArray returns null if the bytes are not a decodable image.
         Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        // On a null bitmap the ImageView is left untouched, so a recycled row keeps whatever it
+        // On a null bitmap the ImageView is cleared, so a recycled row does not keep the image it
         // showed before.
         if (decodedImage != null) {
             holder.img_special_event.setImageBitmap(decodedImage);
+        } else {
+            holder.img_special_event.setImageDrawable(null);
         }
     }
 

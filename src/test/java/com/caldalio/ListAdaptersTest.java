@@ -3,7 +3,9 @@ package com.caldalio;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,6 +64,29 @@ public class ListAdaptersTest {
         RecyclerView list = AppHarness.show(host, new AdapterImagesPost(host, images, counter));
         AppHarness.waitFor(() -> imageWidth(list, 0, R.id.imageview) == 3 && imageWidth(list, 1, R.id.imageview) == 5);
         assertEquals("2/", counter.getText().toString());
+    }
+
+    @Test
+    public void postImagesCounterFollowsTheImageScrolledBackTo() throws Exception {
+        start();
+        TextView counter = new TextView(host);
+        String url = AppHarness.pngUrl(3, 2);
+        ArrayList<ArrayUserImages> images = new ArrayList<>(Arrays.asList(new ArrayUserImages("Stage", "a.png", url),
+                new ArrayUserImages("Crowd", "b.png", url), new ArrayUserImages("Hall", "c.png", url)));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new AdapterImagesPost(host, images, counter));
+        // One 300dp image wide, as a pager shows them.
+        int width = Math.round(300 * host.getResources().getDisplayMetrics().density);
+        host.setContentView(list, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+        AppHarness.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("1/", counter.getText().toString());
+        list.scrollBy(width, 0);
+        AppHarness.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("2/", counter.getText().toString());
+        list.scrollBy(-width, 0);
+        AppHarness.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("1/", counter.getText().toString());
     }
 
     @Test
