@@ -331,6 +331,8 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                     .limit(3)
                     .startAfter(lastVisible)
                     .get();
+            // Cleared first, so a failed query renders no page; the earlier one is never added again.
+            arrayoldvideos_temp.clear();
             try {
 
                 QuerySnapshot task = Tasks.await(lst);

@@ -78,9 +78,14 @@ public class OldVideosTest {
         shadowOf(getMainLooper()).idle();
         release(scroller);
         assertEquals(View.GONE, screen.findViewById(R.id.oldvideos_progress_bar1).getVisibility());
-        // Scrolled to the end, it loads the next page.
+        // Scrolled to the end, it loads the next page; a failed query adds no row.
         scroller.fullScroll(View.FOCUS_DOWN);
         shadowOf(getMainLooper()).idle();
+        DocumentStore.setOffline(true);
+        release(scroller);
+        AppHarness.waitFor(() -> screen.findViewById(R.id.oldvideos_progress_bar1).getVisibility() == View.GONE);
+        assertEquals(3, table.getChildCount());
+        DocumentStore.setOffline(false);
         release(scroller);
         AppHarness.waitFor(() -> table.getChildCount() == 4
                 && screen.findViewById(R.id.oldvideos_progress_bar1).getVisibility() == View.GONE);

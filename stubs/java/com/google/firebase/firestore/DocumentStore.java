@@ -24,6 +24,7 @@ import java.util.TreeMap;
 public final class DocumentStore {
     private static final TreeMap<String, HashMap<String, Object>> documents = new TreeMap<>();
     private static String signedInUid;
+    private static boolean offline;
 
     private DocumentStore() {
     }
@@ -35,6 +36,7 @@ public final class DocumentStore {
     public static synchronized void loadJson(String jsonText) throws JSONException {
         JSONObject all = new JSONObject(jsonText);
         documents.clear();
+        offline = false;
         signedInUid = all.optString("$signedIn", null);
         Iterator<String> paths = all.keys();
         while (paths.hasNext()) {
@@ -117,6 +119,15 @@ public final class DocumentStore {
 
     public static synchronized void signIn(String uid) {
         signedInUid = uid;
+    }
+
+    /** While offline, queries fail as they do when the database server can't be reached. */
+    public static synchronized void setOffline(boolean value) {
+        offline = value;
+    }
+
+    public static synchronized boolean isOffline() {
+        return offline;
     }
 
     private static Object copy(Object value) {

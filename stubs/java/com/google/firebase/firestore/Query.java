@@ -91,6 +91,9 @@ public class Query {
     }
 
     private List<QueryDocumentSnapshot> run() {
+        if (DocumentStore.isOffline()) {
+            throw new IllegalStateException("Failed to get documents: the database server can't be reached");
+        }
         List<QueryDocumentSnapshot> matches = new ArrayList<>();
         for (String id : DocumentStore.ids(path)) {
             HashMap<String, Object> data = DocumentStore.get(path + "/" + id);
