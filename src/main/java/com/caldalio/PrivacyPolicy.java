@@ -42,7 +42,9 @@ public class PrivacyPolicy extends AppCompatActivity {
                         // present, or toString throws.
                         String vidAddress = "<html><body><div>" + document.get("value").toString() + "</div></body></html>";
                         idwebviewprivacypolicy.getSettings().setJavaScriptEnabled(true);
-                        idwebviewprivacypolicy.loadData(vidAddress, "text/html", "charset=utf-8");
+                        // Loaded as is: loadData would read markup that is not base64 as
+                        // URL-encoded, cutting it at '#' and garbling '%'.
+                        idwebviewprivacypolicy.loadDataWithBaseURL(null, vidAddress, "text/html", "utf-8", null);
                     }
                 }
             }

@@ -41,9 +41,9 @@ public class TermsAndConditions extends AppCompatActivity {
                                 + "<div>" + scrType + "</div>"
                                 + "</body></html>";
                         idwebviewtermsconditions.getSettings().setJavaScriptEnabled(true);
-                        // This call is given a charset rather than "base64" as the encoding, so
-                        // the string is passed as plain markup.
-                        idwebviewtermsconditions.loadData(str, "text/html", "charset=utf-8");
+                        // Loaded as is: loadData would read markup that is not base64 as
+                        // URL-encoded, cutting it at '#' and garbling '%'.
+                        idwebviewtermsconditions.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
                     }
                 }

@@ -21,27 +21,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfoScreensTest {
 
     private static final String DATA = """
-            {"metadata/privacyPolicy": {"value": "<p>Shown only to <b>members</b>.</p>"},
-             "metadata/termsAndConditions": {"value": "<p>Post only what you may <i>share</i>.</p>"}}
+            {"metadata/privacyPolicy": {"value": "<p>Shown only to <b>members</b> #1, 100% café.</p>"},
+             "metadata/termsAndConditions": {"value": "<p>Post only what you may <i>share</i> #2, 50% à.</p>"}}
             """;
 
-    private static ShadowWebView.LoadData shown(WebView view) throws Exception {
+    /** The page as loaded; a WebView reads loadData's data, unless base64, as URL-encoded. */
+    private static ShadowWebView.LoadDataWithBaseURL shown(WebView view) throws Exception {
         AppHarness.waitFor(() -> true);
-        return shadowOf(view).getLastLoadData();
+        return shadowOf(view).getLastLoadDataWithBaseURL();
     }
 
     @Test
     public void privacyPolicyAndTermsShowTheStoredValueAsHtml() throws Exception {
         AppHarness.start(DATA);
         PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class).setup().get();
-        ShadowWebView.LoadData page = shown(policy.findViewById(R.id.idwebviewprivacypolicy));
+        ShadowWebView.LoadDataWithBaseURL page = shown(policy.findViewById(R.id.idwebviewprivacypolicy));
         assertEquals("text/html", page.mimeType);
-        assertTrue(page.data, page.data.contains("<div><p>Shown only to <b>members</b>.</p></div>"));
+        assertTrue(page.data, page.data.contains("<div><p>Shown only to <b>members</b> #1, 100% café.</p></div>"));
 
         TermsAndConditions terms = Robolectric.buildActivity(TermsAndConditions.class).setup().get();
         page = shown(terms.findViewById(R.id.idwebviewtermsconditions));
         assertEquals("text/html", page.mimeType);
-        assertTrue(page.data, page.data.contains("<div><p>Post only what you may <i>share</i>.</p></div>"));
+        assertTrue(page.data, page.data.contains("<div><p>Post only what you may <i>share</i> #2, 50% à.</p></div>"));
     }
 
     @Test
