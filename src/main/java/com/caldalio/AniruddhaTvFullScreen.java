@@ -25,6 +25,7 @@ public class AniruddhaTvFullScreen extends AppCompatActivity {
         String videoUrl = TextUtils.htmlEncode(getIntent().getStringExtra("video_url"));
         String vidAddress = "<html style=\"height: 100%\"><body style=\"margin: 0; height: 100%\"><iframe style=\"width: 100%; height: 100%; border: 0\" src= '" + videoUrl + "'></iframe></body></html>";
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(vidAddress, "text/html", "charset=utf-8");
+        // Loaded as is, as OldVideosAniruddhaTv does, so '#' and '%' in the URL survive.
+        webView.loadDataWithBaseURL(null, vidAddress, "text/html", "utf-8", null);
     }
 }

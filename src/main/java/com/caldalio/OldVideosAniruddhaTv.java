@@ -164,8 +164,9 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                     return (event.getAction() == MotionEvent.ACTION_MOVE);
                 }
             });
-            // The third argument is passed as the encoding parameter of loadData.
-            idaniruddhatvoldvideos.loadData(vidAddress, "text/html", "charset=utf-8");
+            // Loaded as is: loadData would read markup that is not base64 as URL-encoded, cutting
+            // the URL at '#' and decoding its '%' escapes.
+            idaniruddhatvoldvideos.loadDataWithBaseURL(null, vidAddress, "text/html", "utf-8", null);
 
             idaniruddhatvoldvideos.setScrollContainer(false);
             id_old_videos_comment.setOnClickListener(new View.OnClickListener() {

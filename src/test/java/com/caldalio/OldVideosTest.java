@@ -71,7 +71,7 @@ public class OldVideosTest {
         assertEquals("Day ls4", text(table.getChildAt(0), R.id.id_old_videos_date));
         assertEquals("Satsang ls2", text(table.getChildAt(2), R.id.id_old_videos_heading));
         WebView player = table.getChildAt(0).findViewById(R.id.id_aniruddha_tv_old_videos);
-        assertTrue(shadowOf(player).getLastLoadData().data.contains("src= 'http://127.0.0.1/embed/ls4'"));
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("src= 'http://127.0.0.1/embed/ls4'"));
 
         // Lifting the finger while the last row is off screen loads nothing more.
         ScrollView scroller = screen.findViewById(R.id.scrolleroldvideos);
@@ -105,7 +105,7 @@ public class OldVideosTest {
         assertEquals("http://127.0.0.1/embed/ls1", started.getStringExtra("video_url"));
         AniruddhaTvFullScreen full = Robolectric.buildActivity(AniruddhaTvFullScreen.class, started).setup().get();
         WebView fullPlayer = full.findViewById(R.id.id_aniruddha_tv_full_screen);
-        assertTrue(shadowOf(fullPlayer).getLastLoadData().data.contains("src= 'http://127.0.0.1/embed/ls1'"));
+        assertTrue(shadowOf(fullPlayer).getLastLoadDataWithBaseURL().data.contains("src= 'http://127.0.0.1/embed/ls1'"));
     }
 
     @Test
