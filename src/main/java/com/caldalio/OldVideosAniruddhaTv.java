@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -54,10 +55,10 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
     private TableLayout id_TableLayout_oldvideos;
     private FirebaseFirestore mFireDb;
     /**
-     * Static, so every instance of this activity shares one adapter and comments list; onCreate
-     * replaces the list.
+     * The comments list is static, so every instance of this activity shares it; onCreate
+     * replaces the list. The adapter is not, so it holds no finished activity.
      */
-    private static RecyclerView.Adapter moldvideoscommentsAdapter;
+    private RecyclerView.Adapter moldvideoscommentsAdapter;
     private RecyclerView moldvideoscommentsRecyclerView;
     GridLayoutManager moldvideoscommentsLayoutManager;
     private static ArrayList<ArrayComments> arrpostcomments;
@@ -117,8 +118,10 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                     // rows, id 2. With no rows, c-1 is -1 (View.NO_ID) and the lookup gives null,
                     // so no page is requested.
                     TableRow childLayout = (TableRow) ((ViewGroup)v).findViewById(c-1);
-                    // Load the next page once the last row is visible
-                    if(childLayout != null && childLayout.getLocalVisibleRect(scrollBounds)){
+                    // Load the next page once the last row is visible, unless one is still
+                    // loading: the spinner shows from here until its onPostExecute.
+                    if(childLayout != null && oldvideos_progress_bar1.getVisibility() != View.VISIBLE
+                            && childLayout.getLocalVisibleRect(scrollBounds)){
                         oldvideos_progress_bar1.setVisibility(View.VISIBLE);
                         new getNextOldVideos().execute();
                     }
@@ -193,10 +196,10 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
                                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                    // Cleared on failure too, so no other video's comments
+                                    // are shown as this one's.
+                                    arrpostcomments.clear();
                                     if (task.isSuccessful()) {
-                                        // Cleared only when the query succeeds; on failure the
-                                        // list keeps whatever it held before.
-                                        arrpostcomments.clear();
                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                             ArrayComments arr = new ArrayComments();
                                             HashMap<String, Object> myPostArrComments = (HashMap<String, Object>) document.getData();
@@ -304,10 +307,12 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
 
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                strResp = "Something went wrong";
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                strResp = "Something went wrong";
             }
-            // onPostExecute ignores this value.
+            // Empty unless the query failed; onPostExecute then says so.
             return strResp;
         }
 
@@ -316,6 +321,8 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
             // Runs on the main thread, so adding views is allowed here.
             setupOldVideos();
             id_oldvideos_rel_progress.setVisibility(View.GONE);
+            if (!strResult.isEmpty())
+                Toast.makeText(context, strResult, Toast.LENGTH_LONG).show();
         }
     }
 
