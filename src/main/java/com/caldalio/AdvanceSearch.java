@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -63,10 +64,9 @@ public class AdvanceSearch extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        // On failure nothing changes, and the previous results stay on screen.
                         if (task.isSuccessful()) {
-                            // Cleared only once a query succeeds, so each search replaces the old
-                            // results instead of adding to them.
+                            // Cleared first, so each search replaces the old results instead of
+                            // adding to them.
                             arruserdata.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 final HashMap<String, Object> userdata = (HashMap<String, Object>) document.getData();
@@ -96,6 +96,12 @@ public class AdvanceSearch extends AppCompatActivity {
                             malladvancesearcchRecyclerView.setAdapter(malladvancesearcchAdapter);
                             malladvancesearcchAdapter.notifyDataSetChanged();
 
+                        } else {
+                            // A failed search shows no earlier results as its own, and says so.
+                            arruserdata.clear();
+                            if (malladvancesearcchAdapter != null)
+                                malladvancesearcchAdapter.notifyDataSetChanged();
+                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -129,9 +130,11 @@ public class SearchActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        if (task.isSuccessful()) {
-                            // Each completed query replaces the list. With several keystroke
-                            // queries in flight, whichever completes last is shown.
+                        // Only the query for the text now in the field replaces the list. With
+                        // several keystroke queries in flight, an older one completing last is
+                        // dropped.
+                        boolean current = strquery.equals(searchView.getQuery().toString());
+                        if (current && task.isSuccessful()) {
                             arruserdata.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 HashMap<String, Object> user = (HashMap<String, Object>) document.getData();
@@ -159,6 +162,12 @@ public class SearchActivity extends AppCompatActivity {
                             musersAdapter = new AdapterSearchedUsers(context,arruserdata);
                             musersRecyclerView.setAdapter(musersAdapter);
                             musersAdapter.notifyDataSetChanged();
+                        } else if (current) {
+                            // A failed search shows no earlier results as its own, and says so.
+                            arruserdata.clear();
+                            if (musersAdapter != null)
+                                musersAdapter.notifyDataSetChanged();
+                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                         // Runs on success and failure alike, so the progress overlay never stays
