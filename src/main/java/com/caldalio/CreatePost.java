@@ -215,8 +215,9 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                     details = details.replace("\n", "<br/>");
 
                     // Replaces the editor.html page loaded earlier, so shared text opens in its
-                    // own editable div with id editor, which SaveHTML reads back.
-                    webView.loadData(details, "text/html; charset=UTF-8", null);
+                    // own editable div with id editor, which SaveHTML reads back. Loaded as is:
+                    // loadData would read it as URL-encoded, cutting the text at '#'.
+                    webView.loadDataWithBaseURL(null, details, "text/html", "UTF-8", null);
                 }
             }
         }

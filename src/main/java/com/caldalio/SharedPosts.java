@@ -292,7 +292,9 @@ public class SharedPosts extends AppCompatActivity {
                         String videoiframe = "<html><body><div><iframe width='" + MainActivity.wt + "' height=\"" + 260 + "\" style=\"border: 1px solid #cccccc;text-align:center\"  src= '" + TextUtils.htmlEncode(myVideoLink) + "'></iframe></div></body></html>";
                         // The embedded player needs JavaScript to run inside the WebView.
                         webviewYoutube.getSettings().setJavaScriptEnabled(true);
-                        webviewYoutube.loadData(videoiframe, "text/html", "charset=utf-8");
+                        // Loaded as is: loadData would read markup that is not base64 as
+                        // URL-encoded, cutting the link at '#' and decoding its '%' escapes.
+                        webviewYoutube.loadDataWithBaseURL(null, videoiframe, "text/html", "utf-8", null);
                         alert.show();
                     }
 

@@ -68,7 +68,7 @@ public class MainActivityTest {
         AppHarness.start(MEMBERS);
         Uri image = AppHarness.galleryImage("shared.png", 40, 30);
         Intent send = new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "Meet at 5 <b>sharp</b> & bring \"lamps\"\nsee you")
+                .putExtra(Intent.EXTRA_TEXT, "Meet at 5 <b>sharp</b> & bring \"lamps\"\nsee you at #4, 100%")
                 .putExtra(Intent.EXTRA_STREAM, image);
         Activity home = Robolectric.buildActivity(MainActivity.class, send).setup().get();
 
@@ -78,9 +78,9 @@ public class MainActivityTest {
 
         CreatePost post = Robolectric.buildActivity(CreatePost.class, share).setup().get();
         AppHarness.waitFor(() -> true);
-        String page = shadowOf((android.webkit.WebView) post.findViewById(R.id.webviewEditor)).getLastLoadData().data;
+        String page = shadowOf((android.webkit.WebView) post.findViewById(R.id.webviewEditor)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<div id='editor' contenteditable"));
-        assertTrue(page, page.contains("Meet at 5 &lt;b&gt;sharp&lt;/b&gt; &amp; bring &quot;lamps&quot;<br/>see you</div>"));
+        assertTrue(page, page.contains("Meet at 5 &lt;b&gt;sharp&lt;/b&gt; &amp; bring &quot;lamps&quot;<br/>see you at #4, 100%</div>"));
         assertEquals(1, post.imgattachments.size());
     }
 }

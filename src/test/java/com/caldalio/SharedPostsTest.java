@@ -89,7 +89,7 @@ public class SharedPostsTest {
     @Test
     public void videoPostShowsItsThumbnailAndPlaysInADialog() throws Exception {
         MainActivity.wt = 360;
-        String iframe = "<iframe width=\\\"560\\\" src=\\\"http://127.0.0.1/embed/abc123?rel=0\\\"></iframe>";
+        String iframe = "<iframe width=\\\"560\\\" src=\\\"http://127.0.0.1/embed/abc123?rel=0#t=1%25\\\"></iframe>";
         AppHarness.start("{\"$signedIn\": \"u1\", \"users/u1\": {\"name\": \"Asha Rao\"}, "
                 + post("v", "fp3", "2024-03-10 08:00:00", "", image(AppHarness.pngUrl(3, 2)), iframe) + "}");
         View row = open("fp3").getChildAt(0);
@@ -100,8 +100,8 @@ public class SharedPostsTest {
         row.findViewById(R.id.id_login_feature_youtube_play).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        String page = shadowOf((WebView) dialog.findViewById(R.id.idwebviewyoutube)).getLastLoadData().data;
-        assertTrue(page, page.contains("width='360'") && page.contains("src= 'http://127.0.0.1/embed/abc123?rel=0'"));
+        String page = shadowOf((WebView) dialog.findViewById(R.id.idwebviewyoutube)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("width='360'") && page.contains("src= 'http://127.0.0.1/embed/abc123?rel=0#t=1%25'"));
     }
 
     @Test
