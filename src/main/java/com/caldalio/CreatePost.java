@@ -166,9 +166,13 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
             public void onClick(View view) {
                 ll_videos.setVisibility(View.VISIBLE);
                 ll_images.setVisibility(View.GONE);
-                // Switching to video drops any picked images, so a post sent from video mode
-                // carries no images.
+                // Switching to video drops any picked images and their captions, so a post sent
+                // from video mode carries no images and no stale row or caption is left behind.
                 imgattachments.clear();
+                arrCaption.clear();
+                if (mimgattachementAdapter != null) {
+                    mimgattachementAdapter.notifyDataSetChanged();
+                }
             }
         });
 

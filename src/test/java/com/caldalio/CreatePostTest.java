@@ -151,6 +151,15 @@ public class CreatePostTest {
     public void videoModeDropsPickedImages() throws Exception {
         CreatePost post = Robolectric.buildActivity(CreatePost.class).setup().get();
         pickImages(post, AppHarness.galleryImage("p1.png", 40, 30));
+        RecyclerView rows = post.findViewById(R.id.recycler_img_attachments);
+        layOut(rows, 1);
+        caption(rows, 0).setText("Stage");
+        post.findViewById(R.id.fab_2).performClick();
+        layOut(rows, 0);
+        // An image picked after that starts with an empty caption.
+        pickImages(post, AppHarness.galleryImage("p2.png", 40, 30));
+        layOut(rows, 1);
+        assertEquals("", caption(rows, 0).getText().toString());
         post.findViewById(R.id.fab_2).performClick();
         ((TextView) post.findViewById(R.id.edtxt_video)).setText("https://youtu.be/abcDEF12345");
         Map<String, Object> stored = DocumentStore.get("posts/" + submit(post, "\"\""));
