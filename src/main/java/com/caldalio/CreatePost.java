@@ -528,7 +528,8 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                 if (mimgattachementAdapter != null) {
                     mimgattachementAdapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (intent != null) {
+                // A cancelled pick carries no intent and shows nothing.
                 Toast.makeText(this, "You can select only 7 images", Toast.LENGTH_LONG).show();
             }
         }catch(Exception e){
