@@ -104,6 +104,12 @@ public class SpecialEventTest {
 
     @Test
     public void missingImageAndUnreachableFunctionsSendNothing() throws Exception {
+        // The events can't be read: the screen stays open without a title.
+        DocumentStore.setOffline(true);
+        Special_Event offline = Robolectric.buildActivity(Special_Event.class).setup().get();
+        AppHarness.waitFor(() -> true);
+        assertEquals("", ((TextView) offline.findViewById(R.id.id_special_event_title)).getText().toString());
+        DocumentStore.setOffline(false);
         Special_Event event = Robolectric.buildActivity(Special_Event.class).setup().get();
         AppHarness.waitFor(() -> true);
         // No image picked: submit does nothing.
