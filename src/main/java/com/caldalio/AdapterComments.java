@@ -146,12 +146,12 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                 // Inflated with a null parent, so layout params are set by hand below.
                 View dialogView = layoutInflaterAndroid.inflate(R.layout.messagebox_comments_like, null);
 
-                mmylikespostRecyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_id_users_like_comments);
+                mmylikespostRecyclerView = dialogView.findViewById(R.id.recycler_id_users_like_comments);
                 dialogView.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
 
                 builder.setView(dialogView);
 
-                final ImageView id_like_comment = (ImageView) dialogView.findViewById(R.id.id_like_comment);
+                final ImageView id_like_comment = dialogView.findViewById(R.id.id_like_comment);
                 // The thumb waits for this comment's likers, which decide between like and unlike.
                 id_like_comment.setEnabled(false);
 

@@ -106,14 +106,14 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
         public MasonryView(@NonNull View itemView) {
             super(itemView);
-            id_user_photo_comment = (ImageView) itemView.findViewById(R.id.id_user_photo_comment);
-            id_user_name_comment = (TextView) itemView.findViewById(R.id.id_user_name_comment);
-            id_user_comment_txt = (TextView) itemView.findViewById(R.id.id_user_comment_txt);
-            id_dlt_comment = (ImageView) itemView.findViewById(R.id.id_dlt_comment);
-            ll_like_count = (LinearLayout) itemView.findViewById(R.id.ll_like_count);
-            id_main_comment_likes_count = (TextView) itemView.findViewById(R.id.id_main_comment_likes_count);
-            no_comment_like = (TextView) itemView.findViewById(R.id.no_comment_like);
-            id_like_text = (TextView) itemView.findViewById(R.id.id_like_text);
+            id_user_photo_comment = itemView.findViewById(R.id.id_user_photo_comment);
+            id_user_name_comment = itemView.findViewById(R.id.id_user_name_comment);
+            id_user_comment_txt = itemView.findViewById(R.id.id_user_comment_txt);
+            id_dlt_comment = itemView.findViewById(R.id.id_dlt_comment);
+            ll_like_count = itemView.findViewById(R.id.ll_like_count);
+            id_main_comment_likes_count = itemView.findViewById(R.id.id_main_comment_likes_count);
+            no_comment_like = itemView.findViewById(R.id.no_comment_like);
+            id_like_text = itemView.findViewById(R.id.id_like_text);
         }
     }
 
@@ -187,7 +187,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                 callView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 alert.setView(callView);
 
-                final ImageView id_like_comment = (ImageView) callView.findViewById(R.id.id_like_comment);
+                final ImageView id_like_comment = callView.findViewById(R.id.id_like_comment);
                 // The thumb waits for this comment's likers, which decide between like and unlike.
                 id_like_comment.setEnabled(false);
 

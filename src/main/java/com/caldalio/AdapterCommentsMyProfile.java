@@ -126,11 +126,11 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                 final AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.messagebox_comments_like, null);
-                mmylikespostRecyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_id_users_like_comments);
+                mmylikespostRecyclerView = dialogView.findViewById(R.id.recycler_id_users_like_comments);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogView.setLayoutParams(layoutParams);
                 alert.setView(dialogView);
-                final ImageView id_like_comment = (ImageView) dialogView.findViewById(R.id.id_like_comment);
+                final ImageView id_like_comment = dialogView.findViewById(R.id.id_like_comment);
                 // The thumb waits for this comment's likers, which decide between like and unlike.
                 id_like_comment.setEnabled(false);
                 // The path is posts/{postId}/comments/{commentId}/commentLikedBy. Each liker
@@ -160,7 +160,7 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                             boolean isFound = false;
                             int index = 0;
                             for (index = 0; index < arrayUserLikeComments.size(); index++) {
-                                String s2 = (String) arrayUserLikeComments.get(index).getCommentsLikesuserId();
+                                String s2 = arrayUserLikeComments.get(index).getCommentsLikesuserId();
                                 if (s2.equals(user.getUid())) {
                                     isFound = true;  // to check if value exists
                                     break;
@@ -199,7 +199,7 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                         boolean isFound = false;
                         int index = -1;
                         for (index = 0; index < arrayUserLikeComments.size(); index++) {
-                            String s2 = (String) arrayUserLikeComments.get(index).getCommentsLikesuserId();
+                            String s2 = arrayUserLikeComments.get(index).getCommentsLikesuserId();
                             if (s2.equals(user.getUid())) {
                                 isFound = true;  // to check if value exists
                                 break;
@@ -250,14 +250,14 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
 
         public MasonryView(View itemView) {
             super(itemView);
-            id_user_photo_comment = (ImageView) itemView.findViewById(R.id.id_user_photo_comment);
-            id_user_name_comment = (TextView) itemView.findViewById(R.id.id_user_name_comment);
-            id_user_comment_txt = (TextView) itemView.findViewById(R.id.id_user_comment_txt);
-            id_dlt_comment = (ImageView) itemView.findViewById(R.id.id_dlt_comment);
-            ll_like_count = (LinearLayout) itemView.findViewById(R.id.ll_like_count);
-            id_main_comment_likes_count = (TextView) itemView.findViewById(R.id.id_main_comment_likes_count);
-            no_comment_like = (TextView) itemView.findViewById(R.id.no_comment_like);
-            id_like_text = (TextView) itemView.findViewById(R.id.id_like_text);
+            id_user_photo_comment = itemView.findViewById(R.id.id_user_photo_comment);
+            id_user_name_comment = itemView.findViewById(R.id.id_user_name_comment);
+            id_user_comment_txt = itemView.findViewById(R.id.id_user_comment_txt);
+            id_dlt_comment = itemView.findViewById(R.id.id_dlt_comment);
+            ll_like_count = itemView.findViewById(R.id.ll_like_count);
+            id_main_comment_likes_count = itemView.findViewById(R.id.id_main_comment_likes_count);
+            no_comment_like = itemView.findViewById(R.id.no_comment_like);
+            id_like_text = itemView.findViewById(R.id.id_like_text);
         }
     }
 

@@ -144,7 +144,7 @@ public class AdapterCommentsNotificationPost extends RecyclerView.Adapter<Adapte
                 mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                 mBuilder.setView(mView);
 
-                final ImageView id_like_comment = (ImageView) mView.findViewById(R.id.id_like_comment);
+                final ImageView id_like_comment = mView.findViewById(R.id.id_like_comment);
                 // The thumb waits for this comment's likers, which decide between like and unlike.
                 id_like_comment.setEnabled(false);
 

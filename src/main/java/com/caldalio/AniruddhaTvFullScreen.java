@@ -21,7 +21,7 @@ public class AniruddhaTvFullScreen extends AppCompatActivity {
         }
         setContentView(R.layout.activity_aniruddha_tv_full_screen);
 
-        WebView webView = (WebView) findViewById(R.id.id_aniruddha_tv_full_screen);
+        WebView webView = findViewById(R.id.id_aniruddha_tv_full_screen);
         String videoUrl = TextUtils.htmlEncode(getIntent().getStringExtra("video_url"));
         String vidAddress = "<html style=\"height: 100%\"><body style=\"margin: 0; height: 100%\"><iframe style=\"width: 100%; height: 100%; border: 0\" src= '" + videoUrl + "'></iframe></body></html>";
         webView.getSettings().setJavaScriptEnabled(true);

@@ -105,7 +105,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         context = this;
         mFireDb = FirebaseFirestore.getInstance();
 
-        webView = (WebView) findViewById(R.id.webviewEditor);
+        webView = findViewById(R.id.webviewEditor);
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -121,7 +121,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         webView.setEnabled(true);
         webView.setFocusable(true);
 
-        submitpost=(Button)findViewById(R.id.btn_submit);
+        submitpost=findViewById(R.id.btn_submit);
 
         fabopen = AnimationUtils.loadAnimation(getApplication(), R.anim.fab_open);
         fabclose = AnimationUtils.loadAnimation(getApplication(), R.anim.fab_close);
@@ -130,23 +130,23 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         mArrayUri = new ArrayList<Uri>();
         arrimagedata = new ArrayList<ArrayImageData>();
 
-        final FloatingActionButton fab_image = (FloatingActionButton) findViewById(R.id.fab_1);
-        final FloatingActionButton fab_video = (FloatingActionButton) findViewById(R.id.fab_2);
+        final FloatingActionButton fab_image = findViewById(R.id.fab_1);
+        final FloatingActionButton fab_video = findViewById(R.id.fab_2);
 
         arrmyposts = new ArrayList<>();
         imgattachments = new ArrayList<String>();
         arrCaption = new ArrayList<>();
 
-        layout_photos = (LinearLayout) findViewById(R.id.layout_photos);
-        layout_videos = (LinearLayout) findViewById(R.id.layout_videos);
+        layout_photos = findViewById(R.id.layout_photos);
+        layout_videos = findViewById(R.id.layout_videos);
 
-        ll_images = (LinearLayout) findViewById(R.id.ll_images);
-        ll_videos = (LinearLayout) findViewById(R.id.ll_videos);
-        edtxt_video = (EditText) findViewById(R.id.edtxt_video);
+        ll_images = findViewById(R.id.ll_images);
+        ll_videos = findViewById(R.id.ll_videos);
+        edtxt_video = findViewById(R.id.edtxt_video);
 
-        iddailypostcount = (TextView) findViewById(R.id.iddailypostcount);
-        ll_remaining_post = (LinearLayout) findViewById(R.id.ll_remaining_post);
-        feature_imageview = (ImageView) findViewById(R.id.feature_imageview);
+        iddailypostcount = findViewById(R.id.iddailypostcount);
+        ll_remaining_post = findViewById(R.id.ll_remaining_post);
+        feature_imageview = findViewById(R.id.feature_imageview);
 
         progress_bar1 = findViewById(R.id.progress_bar1);
         id_rel_progress1 = findViewById(R.id.id_rel_progress1);
@@ -331,7 +331,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         View view = inflater.inflate(R.layout.color_picker,null);
         alert.setView(view);
 
-        SeekBar seekBar=(SeekBar)view.findViewById(R.id.seekbar_font);
+        SeekBar seekBar=view.findViewById(R.id.seekbar_font);
         View myView =view.findViewById(R.id.id_view);
         // A one-element array lets the listener write the chosen hex while the captured local
         // stays final. It holds the hex without its leading '#', black until a drag.
@@ -466,7 +466,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
                             // imgattachments until the post is sent.
                             String base64Image = getResizedBitmap(bm, 1000);
                             imgattachments.add(base64Image);
-                            mimgattachementRecyclerView = (RecyclerView) findViewById(R.id.recycler_img_attachments);
+                            mimgattachementRecyclerView = findViewById(R.id.recycler_img_attachments);
                             mimgattachementRecyclerView.setHasFixedSize(true);
                             mimgattachementLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                             mimgattachementRecyclerView.setLayoutManager(mimgattachementLayoutManager);
@@ -518,7 +518,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
 
                 String base64Image = getResizedBitmap(bm, 1000);
                 imgattachments.add(base64Image);
-                mimgattachementRecyclerView = (RecyclerView) findViewById(R.id.recycler_img_attachments);
+                mimgattachementRecyclerView = findViewById(R.id.recycler_img_attachments);
                 mimgattachementRecyclerView.setHasFixedSize(true);
                 mimgattachementLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 mimgattachementRecyclerView.setLayoutManager(mimgattachementLayoutManager);
@@ -554,7 +554,7 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         }
         String base64Image = getResizedBitmap(bm,1000);
         imgattachments.add(base64Image);
-        mimgattachementRecyclerView = (RecyclerView) findViewById(R.id.recycler_img_attachments);
+        mimgattachementRecyclerView = findViewById(R.id.recycler_img_attachments);
         mimgattachementRecyclerView.setHasFixedSize(true);
         mimgattachementLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mimgattachementRecyclerView.setLayoutManager(mimgattachementLayoutManager);

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        id_main_user_name = (TextView) findViewById(R.id.id_main_user_name);
+        id_main_user_name = findViewById(R.id.id_main_user_name);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         wt = (int) (dm.widthPixels / dm.density);

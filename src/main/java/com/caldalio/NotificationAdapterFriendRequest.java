@@ -281,15 +281,15 @@ private void getCountries()
 			layout.setLayoutParams(params);
 			dlgAlert.setView(layout);
 
-			final Button btn = (Button) layout.findViewById(R.id.btn_verification_code);
-			final EditText edtxt_mobile_number = (EditText) layout.findViewById(R.id.edtxt_mobile_number);
+			final Button btn = layout.findViewById(R.id.btn_verification_code);
+			final EditText edtxt_mobile_number = layout.findViewById(R.id.edtxt_mobile_number);
 
 			// onItemSelected looks codes up in arraycountrycodes by spinner position, so this list
 			// must keep the same order as arraycountrycodes.
 			for (int i = 0; i < arraycountrycodes.size(); i++) {
 				countryname.add(arraycountrycodes.get(i).getname());
 			}
-			final Spinner spinner = (Spinner) layout.findViewById(R.id.id_country_spinner);
+			final Spinner spinner = layout.findViewById(R.id.id_country_spinner);
 			// Creating adapter for spinner
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, countryname);
 
@@ -349,10 +349,10 @@ class MasonryView extends RecyclerView.ViewHolder {
 	public MasonryView(View itemView)
 	{
 		super(itemView);
-		id_notification_username = (TextView) itemView.findViewById(R.id.id_notification_username);
-		id_notification_profile_image = (ImageView) itemView.findViewById(R.id.id_notification_profile_image);
-		id_btn_accept = (ImageView) itemView.findViewById(R.id.id_btn_accept);
-		id_delete_btn = (ImageView) itemView.findViewById(R.id.id_delete_btn);
+		id_notification_username = itemView.findViewById(R.id.id_notification_username);
+		id_notification_profile_image = itemView.findViewById(R.id.id_notification_profile_image);
+		id_btn_accept = itemView.findViewById(R.id.id_btn_accept);
+		id_delete_btn = itemView.findViewById(R.id.id_delete_btn);
 	}
 }
 }

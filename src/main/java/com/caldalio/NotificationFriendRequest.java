@@ -61,8 +61,8 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 		mFireDb = FirebaseFirestore.getInstance();
 		sdb =new ShraddhavanNetworkDb(context) ;
 		arrNotifications = new ArrayList<Model_FriendRequest>();
-		txt_nofriendreq = (LinearLayout) findViewById(R.id.txt_nofriendreq);
-		id_rel_progress = (RelativeLayout) findViewById(R.id.id_rel_progress);
+		txt_nofriendreq = findViewById(R.id.txt_nofriendreq);
+		id_rel_progress = findViewById(R.id.id_rel_progress);
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -96,7 +96,7 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 						arrNotifications.add(new Model_FriendRequest(data.get("photoUrl").toString(),data.get("userId").toString(),user.getUid(), "PENDING",data.get("name").toString()));
 					}
 //initialize recyclerview for showing friend requests
-					recyclerViewNotification = (RecyclerView) findViewById(R.id.id_recycler_notification_friend_request);
+					recyclerViewNotification = findViewById(R.id.id_recycler_notification_friend_request);
 					recyclerViewNotification.setHasFixedSize(true);
 					// use a linear layout manager
 					Context context = getApplicationContext();

@@ -84,15 +84,15 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
         setContentView(R.layout.activity_old_videos_aniruddha_tv);
         context = this;
 
-        id_TableLayout_oldvideos = (TableLayout)findViewById(R.id.id_TableLayout_oldvideos);
+        id_TableLayout_oldvideos = findViewById(R.id.id_TableLayout_oldvideos);
         mFireDb = FirebaseFirestore.getInstance();
         arrayoldvideos = new ArrayList<>();
         arrayoldvideos_temp = new ArrayList<>();
         arrpostcomments = new ArrayList<>();
-        id_oldvideos_rel_progress = (RelativeLayout)findViewById(R.id.id_oldvideos_rel_progress);
-        llvideos = (LinearLayout)findViewById(R.id.llvideos);
-        oldvideos_progress_bar1 = (ProgressBar)findViewById(R.id.oldvideos_progress_bar1);
-        scrolleroldvideos = (ScrollView)findViewById(R.id.scrolleroldvideos);
+        id_oldvideos_rel_progress = findViewById(R.id.id_oldvideos_rel_progress);
+        llvideos = findViewById(R.id.llvideos);
+        oldvideos_progress_bar1 = findViewById(R.id.oldvideos_progress_bar1);
+        scrolleroldvideos = findViewById(R.id.scrolleroldvideos);
         // The overlay stays up until the first page is rendered in getOldVideos.onPostExecute.
         id_oldvideos_rel_progress.setVisibility(View.VISIBLE);
         new getOldVideos().execute();
@@ -146,12 +146,12 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(context);
             final TableRow row = (TableRow) inflater.inflate(R.layout.tablelayout_old_videos_aniruddha_tv, id_TableLayout_oldvideos, false);
 
-            TextView txt_video_heading = (TextView) row.findViewById(R.id.id_old_videos_heading);
-            WebView idaniruddhatvoldvideos = (WebView) row.findViewById(R.id.id_aniruddha_tv_old_videos);
-            ImageView id_old_videos_comment = (ImageView) row.findViewById(R.id.id_old_videos_comment);
-            ImageView id_old_videos_fullscreen = (ImageView) row.findViewById(R.id.id_old_videos_fullscreen);
-            TextView idoldvideosDate = (TextView) row.findViewById(R.id.id_old_videos_date);
-            LinearLayout idoldvideosLL = (LinearLayout) row.findViewById(R.id.ll_oldvideos);
+            TextView txt_video_heading = row.findViewById(R.id.id_old_videos_heading);
+            WebView idaniruddhatvoldvideos = row.findViewById(R.id.id_aniruddha_tv_old_videos);
+            ImageView id_old_videos_comment = row.findViewById(R.id.id_old_videos_comment);
+            ImageView id_old_videos_fullscreen = row.findViewById(R.id.id_old_videos_fullscreen);
+            TextView idoldvideosDate = row.findViewById(R.id.id_old_videos_date);
+            LinearLayout idoldvideosLL = row.findViewById(R.id.ll_oldvideos);
 
             txt_video_heading.setText(arrayoldvideos_temp.get(i).getSubHeading());
             idoldvideosDate.setText(arrayoldvideos_temp.get(i).getstartDateForDisplay());
@@ -182,7 +182,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                     final View dialogView = layoutInflater.inflate(R.layout.aniruddha_tv_comments, null);
                     dialogView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     alertDialogBuilder.setView(dialogView);
-                    final LinearLayout txt_nocomments = (LinearLayout)dialogView.findViewById(R.id.txt_nocomments);
+                    final LinearLayout txt_nocomments = dialogView.findViewById(R.id.txt_nocomments);
                     // Hidden until the query finishes; shown only if no comments were loaded.
                     txt_nocomments.setVisibility(View.GONE);
 
@@ -217,7 +217,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                                     // also shows the no-comments placeholder.
                                     if (arrpostcomments.size() == 0) {
                                         txt_nocomments.setVisibility(View.VISIBLE);
-                                        moldvideoscommentsRecyclerView = (RecyclerView) dialogView.findViewById(R.id.id_comment_recycler);
+                                        moldvideoscommentsRecyclerView = dialogView.findViewById(R.id.id_comment_recycler);
                                         moldvideoscommentsRecyclerView.setHasFixedSize(true);
                                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                                         moldvideoscommentsLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);
@@ -227,7 +227,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                                         if (moldvideoscommentsAdapter != null)
                                             moldvideoscommentsAdapter.notifyDataSetChanged();
                                     } else {
-                                        moldvideoscommentsRecyclerView = (RecyclerView) dialogView.findViewById(R.id.id_comment_recycler);
+                                        moldvideoscommentsRecyclerView = dialogView.findViewById(R.id.id_comment_recycler);
                                         moldvideoscommentsRecyclerView.setHasFixedSize(true);
                                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                                         moldvideoscommentsLayoutManager = new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false);

@@ -21,7 +21,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         context = this;
-        idwebviewprivacypolicy = (WebView)findViewById(R.id.idwebviewprivacypolicy);
+        idwebviewprivacypolicy = findViewById(R.id.idwebviewprivacypolicy);
         mFireDb = FirebaseFirestore.getInstance();
         getPrivacyPolicy();
     }

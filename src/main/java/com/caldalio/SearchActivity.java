@@ -151,7 +151,7 @@ public class SearchActivity extends AppCompatActivity {
                                 arruserdata.add(objchatlist);
 
                             }
-                            musersRecyclerView =(RecyclerView) findViewById(R.id.recycler_searched_users);
+                            musersRecyclerView =findViewById(R.id.recycler_searched_users);
                             musersRecyclerView.setHasFixedSize(true);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                             // Span count 1, vertical, not reversed: a single-column list.

@@ -78,14 +78,14 @@ public class SharedPosts extends AppCompatActivity {
         postId = in.getStringExtra("postId");
         mFireDb = FirebaseFirestore.getInstance();
         arraynotifiedpost = new ArrayList<>();
-        id_TableLayout_shared_posts = (TableLayout) findViewById(R.id.id_TableLayout_shared_posts);
+        id_TableLayout_shared_posts = findViewById(R.id.id_TableLayout_shared_posts);
         //=========================================Comments===============================================================================================
         arrpostcomments = new ArrayList<>();
         user = FirebaseAuth.getInstance().getCurrentUser();
         arrpostcomments = new ArrayList<>();
         mAuth = FirebaseAuth.getInstance();
 
-        id_rel_progress = (RelativeLayout) findViewById(R.id.id_rel_progress);
+        id_rel_progress = findViewById(R.id.id_rel_progress);
         // The spinner stays up until onPostExecute has built the rows, including when nothing was
         // found.
         id_rel_progress.setVisibility(View.VISIBLE);
@@ -103,21 +103,21 @@ public class SharedPosts extends AppCompatActivity {
             // their own copy, because i[0] keeps changing and ends at the list size.
             for (final int[] i = {0}; i[0] < arraynotifiedpost.size(); i[0]++) {
                 final TableRow table_row = (TableRow) LayoutInflater.from(context).inflate(R.layout.table_layout_login_featured, id_TableLayout_shared_posts, false);
-                final ImageView id_login_feature_post_profile_image = (ImageView) table_row.findViewById(R.id.id_login_feature_post_profile_image);
-                TextView display_text_id_login_feature_user_name = (TextView) table_row.findViewById(R.id.id_login_feature_user_name);
-                TextView txtview_id_login_feature_post_date = (TextView) table_row.findViewById(R.id.id_login_feature_post_date);
-                TextView id_login_feature_post_content = (TextView) table_row.findViewById(R.id.id_login_feature_post_content);
-                final Button login_feature_plus = (Button) table_row.findViewById(R.id.login_feature_plus);
-                final Button login_feature_minus = (Button) table_row.findViewById(R.id.login_feature_minus);
+                final ImageView id_login_feature_post_profile_image = table_row.findViewById(R.id.id_login_feature_post_profile_image);
+                TextView display_text_id_login_feature_user_name = table_row.findViewById(R.id.id_login_feature_user_name);
+                TextView txtview_id_login_feature_post_date = table_row.findViewById(R.id.id_login_feature_post_date);
+                TextView id_login_feature_post_content = table_row.findViewById(R.id.id_login_feature_post_content);
+                final Button login_feature_plus = table_row.findViewById(R.id.login_feature_plus);
+                final Button login_feature_minus = table_row.findViewById(R.id.login_feature_minus);
                 //Image View
-                LinearLayout login_feature_activity_main = (LinearLayout) table_row.findViewById(R.id.login_feature_activity_main);
-                final ImageView login_feature_imageview = (ImageView) table_row.findViewById(R.id.login_feature_imageview);
-                final TextView login_feature_image_count1 = (TextView) table_row.findViewById(R.id.login_feature_image_count1);
-                TextView login_feature_image_count2 = (TextView) table_row.findViewById(R.id.login_feature_image_count2);
-                ImageButton right_button = (ImageButton) table_row.findViewById(R.id.login_feature_id_btn_right);
-                ImageButton left_button = (ImageButton) table_row.findViewById(R.id.login_feature_id_btn_left);
-                YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) table_row.findViewById(R.id.login_feature_youtube_view);
-                ImageButton youTubePlayButton = (ImageButton) table_row.findViewById(R.id.id_login_feature_youtube_play);
+                LinearLayout login_feature_activity_main = table_row.findViewById(R.id.login_feature_activity_main);
+                final ImageView login_feature_imageview = table_row.findViewById(R.id.login_feature_imageview);
+                final TextView login_feature_image_count1 = table_row.findViewById(R.id.login_feature_image_count1);
+                TextView login_feature_image_count2 = table_row.findViewById(R.id.login_feature_image_count2);
+                ImageButton right_button = table_row.findViewById(R.id.login_feature_id_btn_right);
+                ImageButton left_button = table_row.findViewById(R.id.login_feature_id_btn_left);
+                YouTubeThumbnailView youTubeThumbnailView = table_row.findViewById(R.id.login_feature_youtube_view);
+                ImageButton youTubePlayButton = table_row.findViewById(R.id.id_login_feature_youtube_play);
                 Picasso.get().load(arraynotifiedpost.get(i[0]).getFeaturePostPhotourl()).into(id_login_feature_post_profile_image);
                 display_text_id_login_feature_user_name.setText(arraynotifiedpost.get(i[0]).getFeaturePostDisplayName());
                 String MyPostdate = arraynotifiedpost.get(i[0]).getFeaturePostDate();
@@ -287,7 +287,7 @@ public class SharedPosts extends AppCompatActivity {
                         );
                         alerView.setLayoutParams(layoutParams);
                         alert.setView(alerView);
-                        WebView webviewYoutube = (WebView) alerView.findViewById(R.id.idwebviewyoutube);
+                        WebView webviewYoutube = alerView.findViewById(R.id.idwebviewyoutube);
                         // The link comes from post content, so it is escaped before going into the attribute
                         String videoiframe = "<html><body><div><iframe width='" + MainActivity.wt + "' height=\"" + 260 + "\" style=\"border: 1px solid #cccccc;text-align:center\"  src= '" + TextUtils.htmlEncode(myVideoLink) + "'></iframe></div></body></html>";
                         // The embedded player needs JavaScript to run inside the WebView.

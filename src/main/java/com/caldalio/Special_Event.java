@@ -221,11 +221,11 @@ public class Special_Event extends AppCompatActivity {
                 }
                 // The five loads below require the templates list to hold at least five URLs.
                 id_special_event_title.setText(templateImg.getName());
-                Picasso.get().load((String) templateImg.getArraytemp().get(0)).into(id_tmp_img_attachments);
-                Picasso.get().load((String) templateImg.getArraytemp().get(1)).into(id2_tmp_img_attachments);
-                Picasso.get().load((String) templateImg.getArraytemp().get(2)).into(id3_tmp_img_attachments);
-                Picasso.get().load((String) templateImg.getArraytemp().get(3)).into(id4_tmp_img_attachments);
-                Picasso.get().load((String) templateImg.getArraytemp().get(4)).into(id5_tmp_img_attachments);
+                Picasso.get().load(templateImg.getArraytemp().get(0)).into(id_tmp_img_attachments);
+                Picasso.get().load(templateImg.getArraytemp().get(1)).into(id2_tmp_img_attachments);
+                Picasso.get().load(templateImg.getArraytemp().get(2)).into(id3_tmp_img_attachments);
+                Picasso.get().load(templateImg.getArraytemp().get(3)).into(id4_tmp_img_attachments);
+                Picasso.get().load(templateImg.getArraytemp().get(4)).into(id5_tmp_img_attachments);
             }
         });
     }

@@ -71,27 +71,27 @@ public class UserBio extends AppCompatActivity {
 
         context = this;
         mFireDb = FirebaseFirestore.getInstance();
-        user_mybio_ramnaamBankAccntNo = (EditText) findViewById(R.id.user_mybio_ans1);
-        user_mybio_chandikaCurrencyEmailAddress = (TextView) findViewById(R.id.user_mybio_ans2);
-        user_mybio_isAADMCourseCompleted = (Spinner) findViewById(R.id.user_mybio_ans3);
-        user_mybio_comingSinceDate = (TextView) findViewById(R.id.user_mybio_ans4);
-        user_mybio_visitSHGGKendra = (Spinner) findViewById(R.id.user_mybio_ans5);
-        user_mybio_is16RoundsOfTrivikramGajarCompleted = (Spinner) findViewById(R.id.user_mybio_ans6);
-        user_mybio_isPanchasheelCompleted = (Spinner) findViewById(R.id.user_mybio_ans7);
-        user_mybio_performAnnualPrapatti = (Spinner) findViewById(R.id.user_mybio_ans8);
-        user_mybio_performPadukaPoojan = (Spinner) findViewById(R.id.user_mybio_ans9);
-        user_mybio_performHC108 = (Spinner) findViewById(R.id.user_mybio_ans10);
-        user_mybio_performAC108 = (Spinner) findViewById(R.id.user_mybio_ans11);
-        user_mybio_holyScriptures = (TextView) findViewById(R.id.user_mybio_ans12);
-        user_mybio_upasanakendra = (Spinner) findViewById(R.id.user_mybio_ans14);
-        id_edit_bio = (Button) findViewById(R.id.id_edit_bio);
-        id_submit_bio = (Button) findViewById(R.id.id_submit_bio);
+        user_mybio_ramnaamBankAccntNo = findViewById(R.id.user_mybio_ans1);
+        user_mybio_chandikaCurrencyEmailAddress = findViewById(R.id.user_mybio_ans2);
+        user_mybio_isAADMCourseCompleted = findViewById(R.id.user_mybio_ans3);
+        user_mybio_comingSinceDate = findViewById(R.id.user_mybio_ans4);
+        user_mybio_visitSHGGKendra = findViewById(R.id.user_mybio_ans5);
+        user_mybio_is16RoundsOfTrivikramGajarCompleted = findViewById(R.id.user_mybio_ans6);
+        user_mybio_isPanchasheelCompleted = findViewById(R.id.user_mybio_ans7);
+        user_mybio_performAnnualPrapatti = findViewById(R.id.user_mybio_ans8);
+        user_mybio_performPadukaPoojan = findViewById(R.id.user_mybio_ans9);
+        user_mybio_performHC108 = findViewById(R.id.user_mybio_ans10);
+        user_mybio_performAC108 = findViewById(R.id.user_mybio_ans11);
+        user_mybio_holyScriptures = findViewById(R.id.user_mybio_ans12);
+        user_mybio_upasanakendra = findViewById(R.id.user_mybio_ans14);
+        id_edit_bio = findViewById(R.id.id_edit_bio);
+        id_submit_bio = findViewById(R.id.id_submit_bio);
         arrayUserDetails = new ArrayList<>();
         arrayUpasanaKendras = new ArrayList<>();
         upasanakendra = new ArrayList<>();
         calender = Calendar.getInstance();
         displaykendra = new ArrayList<>();
-        id_rel_progress_user_bio = (RelativeLayout)findViewById(R.id.id_rel_progress_user_bio);
+        id_rel_progress_user_bio = findViewById(R.id.id_rel_progress_user_bio);
         // One adapter instance backs all eight yes/no spinners, so a change to its contents shows
         // up in every one of them.
         arryesno = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.visitkendra));

@@ -37,8 +37,8 @@ public class UserProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
         context = this;
-        id_user_profile_photo = (ImageView) findViewById(R.id.id_user_profile_photo);
-        id_user_profile_name = (TextView) findViewById(R.id.id_user_profile_name);
+        id_user_profile_photo = findViewById(R.id.id_user_profile_photo);
+        id_user_profile_name = findViewById(R.id.id_user_profile_name);
         mFireDb = FirebaseFirestore.getInstance();
 
         String friendUserId = getIntent().getStringExtra("friendUserId");

@@ -34,7 +34,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
         phoneNumber = (country_code == null ? "" : country_code) + getIntent().getStringExtra("mobile");
         ((TextView) findViewById(R.id.id_verify_phone_number)).setText(phoneNumber);
 
-        Button btn_verify_phone = (Button) findViewById(R.id.btn_verify_phone);
+        Button btn_verify_phone = findViewById(R.id.btn_verify_phone);
         btn_verify_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
