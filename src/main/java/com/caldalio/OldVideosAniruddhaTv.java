@@ -117,7 +117,7 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
                     // Rows carry their insertion index as id, so id c-1 is the last row: with 3
                     // rows, id 2. With no rows, c-1 is -1 (View.NO_ID) and the lookup gives null,
                     // so no page is requested.
-                    TableRow childLayout = (TableRow) ((ViewGroup)v).findViewById(c-1);
+                    TableRow childLayout = v.findViewById(c-1);
                     // Load the next page once the last row is visible, unless one is still
                     // loading: the spinner shows from here until its onPostExecute.
                     if(childLayout != null && oldvideos_progress_bar1.getVisibility() != View.VISIBLE

@@ -155,7 +155,7 @@ public class SearchActivity extends AppCompatActivity {
                             musersRecyclerView.setHasFixedSize(true);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                             // Span count 1, vertical, not reversed: a single-column list.
-                            musersLayoutManager = new GridLayoutManager(context,1,1,false);
+                            musersLayoutManager = new GridLayoutManager(context,1,GridLayoutManager.VERTICAL,false);
                             musersRecyclerView.setLayoutManager(musersLayoutManager);
                             // A new adapter over the refilled list is attached for every completed
                             // query.

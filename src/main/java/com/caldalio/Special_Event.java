@@ -118,7 +118,7 @@ public class Special_Event extends AppCompatActivity {
                     mImageUri = data.getData();
                     String mime = getContentResolver().getType(mImageUri);
 
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         int REQUEST_CODE_PERMISSION = 0;
                         String [] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -153,7 +153,7 @@ public class Special_Event extends AppCompatActivity {
                     mImageUri = data.getData();
                     String mime = getContentResolver().getType(mImageUri);
 
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         int REQUEST_CODE_PERMISSION = 0;
                         String [] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 

@@ -127,10 +127,10 @@ public class UserBio extends AppCompatActivity {
                 // ArrayAdapter reports an item's position as its id, so only positions 1 and 2
                 // store a value. Position 0 leaves visitkendra as it was, which is null if nothing
                 // was picked yet.
-                if (((int) id) == 1) {
+                if (id == 1) {
                     visitkendra = parent.getItemAtPosition(position).toString();
                 }
-                if (((int) id) == 2) {
+                if (id == 2) {
                     visitkendra = parent.getItemAtPosition(position).toString();
                 }
             }
