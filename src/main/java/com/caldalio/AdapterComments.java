@@ -217,11 +217,11 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                         // The decision comes from the local list, which the query above filled
                         // with this comment's likers before the thumb was enabled.
                         boolean isUserLiked = false;
-                        int arrayUserLiked = 0;
+                        int likedIndex = 0;
                         for (int i = 0; i < arrayUserLikeComments.size(); i++) {
                             if (arrayUserLikeComments.get(i).getCommentsLikesuserId().equals(user.getUid())) {
                                 isUserLiked = true;
-                                arrayUserLiked = i;
+                                likedIndex = i;
                                 break;
                             }
                         }
@@ -234,7 +234,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
 
                             // Removes by index, using the position of the current user found
                             // above.
-                            arrayUserLikeComments.remove(arrayUserLiked);
+                            arrayUserLikeComments.remove(likedIndex);
                             // The row count becomes the local list size, e.g. 3 likers minus this
                             // user shows 2.
                             holder.id_main_comment_likes_count.setText(String.valueOf(arrayUserLikeComments.size()));
@@ -393,8 +393,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Masonr
                                 // If several counts documents hold simpleLike, the last one read
                                 // wins.
                                 if (countLikes.containsKey("simpleLike")) {
-                                    Object like = countLikes.get("simpleLike");
-                                    postsComments.setMyPostCommentCount(String.valueOf(like));
+                                    postsComments.setMyPostCommentCount(String.valueOf(countLikes.get("simpleLike")));
                                 }
                                 reloaded.get(i).setMyPostCommentCount(postsComments.getMyPostCommentCount());
 

@@ -223,18 +223,18 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
                                     }
 
-                                    // bool is true when the signed-in user is among the likers. It
+                                    // isUserLiked is true when the signed-in user is among the likers. It
                                     // chooses the filled icon over the outline icon.
-                                    boolean bool = false;
+                                    boolean isUserLiked = false;
 
                                     for (int i = 0; i < arrayUserLikeComments.size(); i++) {
                                         if (arrayUserLikeComments.get(i).getCommentsLikesuserId().equals(user.getUid())) {
-                                            bool = true;
+                                            isUserLiked = true;
                                             break;
                                         }
                                     }
 
-                                    if(bool)
+                                    if(isUserLiked)
                                     {
                                         id_like_comment.setImageResource(R.drawable.ic_like_button);
                                     }else{
@@ -271,19 +271,19 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
                         public void onClick(View v) {
 
                             int posid = -1;
-                            boolean bool = false;
+                            boolean isUserLiked = false;
 
                             // posid is the current user's index in the likers list. It is used
-                            // only when bool is true, so -1 is never passed to remove.
+                            // only when isUserLiked is true, so -1 is never passed to remove.
                             for (int i = 0; i < arrayUserLikeComments.size(); i++) {
                                 if (arrayUserLikeComments.get(i).getCommentsLikesuserId().equals(user.getUid())) {
                                     posid = i;
-                                    bool = true;
+                                    isUserLiked = true;
                                     break;
                                 }
                             }
 
-                            if (bool) {
+                            if (isUserLiked) {
                                 new unlikeComment().execute(strpostId,arrcomments.get(position).getMyPostCommentid(),id_like_comment);
                                 id_like_comment.setImageResource(R.drawable.ic_outline_thumb_up_alt_24px);
                                 arrayUserLikeComments.remove(posid);
@@ -322,7 +322,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
         RelativeLayout id_rel_progress;
         String postid;
-        com.caldalio.NetworkConnect nt = new com.caldalio.NetworkConnect();
+        NetworkConnect nt = new NetworkConnect();
 
         String strResp = "";
         MasonryView holder;
@@ -333,8 +333,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             postid = (String) params[0];
             //comment id
             String commentid = (String) params[1];
-            RelativeLayout rel = (RelativeLayout) params[2];
-            id_rel_progress = rel;
+            id_rel_progress = (RelativeLayout) params[2];
             holder = (MasonryView) params[3];
 
             // Create JSON Object
@@ -384,7 +383,7 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
     public class commentLikedlt extends AsyncTask<Object,String,String> {
 
         RelativeLayout id_rel_progress;
-        com.caldalio.NetworkConnect nt = new com.caldalio.NetworkConnect();
+        NetworkConnect nt = new NetworkConnect();
         String strResp = "";
         MasonryView holder;
         /**
@@ -406,18 +405,18 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
             try {
                 // Tasks.await blocks until the query finishes and must not run on the main thread.
                 // That holds here because doInBackground runs on a worker thread.
-                QuerySnapshot tasks = Tasks.await(documentSnapshotTask);
+                QuerySnapshot commentsSnapshot = Tasks.await(documentSnapshotTask);
 
-                List<DocumentSnapshot> lst = tasks.getDocuments();
+                List<DocumentSnapshot> commentDocuments = commentsSnapshot.getDocuments();
 
                 // An empty comments collection leaves the list empty.
-                if (lst.size() != 0) {
-                    for (int i = 0; i < lst.size(); i++) {
+                if (commentDocuments.size() != 0) {
+                    for (int i = 0; i < commentDocuments.size(); i++) {
 
-                        DocumentSnapshot obj = lst.get(i);
+                        DocumentSnapshot commentDocument = commentDocuments.get(i);
                         ArrayComments arrcomment = new ArrayComments();
 
-                        HashMap<String, Object> map = (HashMap<String, Object>) obj.getData();
+                        HashMap<String, Object> map = (HashMap<String, Object>) commentDocument.getData();
                         // Every comment doc must have commentText, displayName, photoUrl, id,
                         // userId and postUserid, or toString throws on the missing one.
                         arrcomment.setMyPostCommentText(map.get("commentText").toString());
@@ -437,16 +436,16 @@ public class AdapterCommentsMain extends RecyclerView.Adapter<AdapterCommentsMai
 
                         // This is one more blocking query per comment, so reloading a post with n
                         // comments makes n+1 round trips.
-                        QuerySnapshot tasks1 = Tasks.await(qry);
+                        QuerySnapshot countsSnapshot = Tasks.await(qry);
 
-                        List<DocumentSnapshot> lst1 = tasks1.getDocuments();
+                        List<DocumentSnapshot> countDocuments = countsSnapshot.getDocuments();
 
-                        if (lst1.size() != 0) {
+                        if (countDocuments.size() != 0) {
 
-                            for (int j = 0; j < lst1.size(); j++) {
+                            for (int j = 0; j < countDocuments.size(); j++) {
 
-                                DocumentSnapshot d = lst1.get(j);
-                                HashMap<String, Object> data = (HashMap<String, Object>) d.getData();
+                                DocumentSnapshot countDocument = countDocuments.get(j);
+                                HashMap<String, Object> data = (HashMap<String, Object>) countDocument.getData();
 
                                 // The count comes from the "simpleLike" field, the same likeType
                                 // the like and unlike requests send. If several docs in "counts"

@@ -91,8 +91,7 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                 // The shown count is the current list size minus one and is set as soon as the
                 // task starts. The list itself is not changed here, so with 5 comments the label
                 // reads 4.
-                int myInt = arrcomments.size() - 1;
-                id_my_post_comments_count.setText(String.valueOf(myInt));
+                id_my_post_comments_count.setText(String.valueOf(arrcomments.size() - 1));
             }
         });
 
@@ -160,8 +159,8 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                             boolean isFound = false;
                             int index = 0;
                             for (index = 0; index < arrayUserLikeComments.size(); index++) {
-                                String s2 = arrayUserLikeComments.get(index).getCommentsLikesuserId();
-                                if (s2.equals(user.getUid())) {
+                                String likerId = arrayUserLikeComments.get(index).getCommentsLikesuserId();
+                                if (likerId.equals(user.getUid())) {
                                     isFound = true;  // to check if value exists
                                     break;
                                 } else {
@@ -199,8 +198,8 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
                         boolean isFound = false;
                         int index = -1;
                         for (index = 0; index < arrayUserLikeComments.size(); index++) {
-                            String s2 = arrayUserLikeComments.get(index).getCommentsLikesuserId();
-                            if (s2.equals(user.getUid())) {
+                            String likerId = arrayUserLikeComments.get(index).getCommentsLikesuserId();
+                            if (likerId.equals(user.getUid())) {
                                 isFound = true;  // to check if value exists
                                 break;
                             } else {
@@ -278,10 +277,10 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
         RecyclerView.Adapter mmylikespostAdapter;
 
         @Override
-        protected String doInBackground(Object... strings) {
-            String postId = (String) strings[0];
-            commentId = (String) strings[1];
-            id_like_comment = (ImageView) strings[2];
+        protected String doInBackground(Object... objects) {
+            String postId = (String) objects[0];
+            commentId = (String) objects[1];
+            id_like_comment = (ImageView) objects[2];
 
             JSONObject jsonObject = new JSONObject();
             try {
@@ -325,10 +324,10 @@ public class AdapterCommentsMyProfile extends RecyclerView.Adapter<AdapterCommen
         ImageView id_like_comment;
 
         @Override
-        protected String doInBackground(Object... strings) {
-            String postId = (String) strings[0];
-            commentId = (String) strings[1];
-            id_like_comment = (ImageView) strings[2];
+        protected String doInBackground(Object... objects) {
+            String postId = (String) objects[0];
+            commentId = (String) objects[1];
+            id_like_comment = (ImageView) objects[2];
             JSONObject jsonObjectUnlike = new JSONObject();
             try {
                 jsonObjectUnlike.put("postId", postId);

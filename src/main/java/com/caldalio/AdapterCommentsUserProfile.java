@@ -87,8 +87,7 @@ public class AdapterCommentsUserProfile extends RecyclerView.Adapter<AdapterComm
                 // The count label is lowered right away, before the delete completes, and
                 // arrcomments is not changed. For example, 5 comments shows "4". A second tap
                 // before the list reloads shows "4" again.
-                int x = (arrcomments.size() - 1);
-                id_my_post_comments_count.setText(String.valueOf(x));
+                id_my_post_comments_count.setText(String.valueOf(arrcomments.size() - 1));
             }
         });
 
