@@ -23,9 +23,9 @@ public class AdapterImagesPost extends RecyclerView.Adapter<AdapterImagesPost.Ma
     TextView image_count1;
 
 
-    public AdapterImagesPost(Context context, List<ArrayUserImages> user, TextView image_count) {
+    public AdapterImagesPost(Context context, List<ArrayUserImages> images, TextView image_count) {
         this.mContext = context;
-        this.arrmypostsimages = user;
+        this.arrmypostsimages = images;
         this.image_count1 = image_count;
     }
 

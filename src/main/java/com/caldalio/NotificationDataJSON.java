@@ -9,13 +9,13 @@ public class NotificationDataJSON {
 	private String photoUrl, strfrienduserId, userId, status, notificationMessage, postId, notificationType, displayName;
 
 	/**
-	 * The first parameter, pos, is stored as id. The remaining strings are stored in the order
+	 * The first parameter is stored as id. The remaining strings are stored in the order
 	 * given, including strfrienduserId before userId.
 	 */
-	NotificationDataJSON(int pos, String photoUrl, String strfrienduserId, String userId, String status, String notificationMessage,
+	NotificationDataJSON(int id, String photoUrl, String strfrienduserId, String userId, String status, String notificationMessage,
 	                     String postId, String notificationType,
 	                     String displayName) {
-		this.id = pos;
+		this.id = id;
 		this.photoUrl = photoUrl;
 		this.strfrienduserId = strfrienduserId;
 		this.userId = userId;
@@ -27,8 +27,8 @@ public class NotificationDataJSON {
 
 	}
 
-	public void setid(int pos) {
-		this.id = pos;
+	public void setid(int id) {
+		this.id = id;
 	}
 
 	public int getid() {

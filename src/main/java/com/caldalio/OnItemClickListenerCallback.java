@@ -11,10 +11,10 @@ public interface OnItemClickListenerCallback {
     /**
      * This callback is implemented to handle item click events
      */
-    void onItemClick(int viewId, String tabs, Object icons);
+    void onItemClick(int position, String action, Object data);
 
     /**
      * This callback is implemented to handle when the view is set up completely
      */
-    void onViewCreated(View recyclerView, @Nullable Bundle dataset);
+    void onViewCreated(View view, @Nullable Bundle savedInstanceState);
 }

@@ -15,11 +15,11 @@ public class PrefManager {
         snDb = new ShraddhavanNetworkDb(_context);
     }
 
-    public void setFirstTimeLaunch(int isFirstTime) {
-        snDb.insertHelpShown(isFirstTime);
+    public void setFirstTimeLaunch(int helpId) {
+        snDb.insertHelpShown(helpId);
     }
 
-    public boolean isFirstTimeLaunch(int remove) {
-        return snDb.getHelpShown(remove);
+    public boolean isFirstTimeLaunch(int helpId) {
+        return snDb.getHelpShown(helpId);
     }
 }
