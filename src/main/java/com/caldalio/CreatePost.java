@@ -309,13 +309,11 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
     }
 
     public void Color(View v){
-        String wt="forecolor";
-        colorPicker(wt);
+        colorPicker("forecolor");
     }
 
     public void BackColor(View v) {
-        String bcolor="backcolor";
-        colorPicker(bcolor);
+        colorPicker("backcolor");
 
     }
 
@@ -581,12 +579,12 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
         byte[] b = byteArrayBitmapStream.toByteArray();
-        String temp_ = Base64.encodeToString(b, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
         // Base64.DEFAULT breaks lines every 76 characters; removing them gives one continuous
         // string for the JSON payload.
-        temp_ = temp_.replaceAll("\n","");
+        encodedImage = encodedImage.replaceAll("\n","");
         image.recycle();
-        return temp_;
+        return encodedImage;
     }
 
     public void SaveHTML(){
@@ -658,10 +656,10 @@ public class CreatePost extends AppCompatActivity implements OnItemClickListener
 
             String strPost = (String) params[0];
             String regExpn = "^.*(youtu.be\\/|v\\/|u\\/\\w\\/|embed\\/|watch\\?v=|\\&v=|\\?v=)([^#\\&\\?]*).*";
-            String videobtnclick=(String) params[1];
-            if(!videobtnclick.equals(""))
+            String videoLink=(String) params[1];
+            if(!videoLink.equals(""))
             {
-                CharSequence input = videobtnclick;
+                CharSequence input = videoLink;
                 Pattern pattern = Pattern.compile(regExpn);
                 Matcher matcher = pattern.matcher(input);
 

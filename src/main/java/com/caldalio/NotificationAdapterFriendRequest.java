@@ -263,11 +263,11 @@ private void getCountries()
 			if (task.isSuccessful()) {
 				for (QueryDocumentSnapshot document : task.getResult()) {
 					ArrayCountyCodes acc = new ArrayCountyCodes();
-					HashMap<String, Object> jarray = (HashMap<String, Object>) document.getData();
+					HashMap<String, Object> data = (HashMap<String, Object>) document.getData();
 
-					acc.setcntry_code(jarray.get("cntry_code").toString());
-					acc.setcode(jarray.get("code").toString());
-					acc.setname(jarray.get("name").toString());
+					acc.setcntry_code(data.get("cntry_code").toString());
+					acc.setcode(data.get("code").toString());
+					acc.setname(data.get("name").toString());
 
 					arraycountrycodes.add(acc);
 				}

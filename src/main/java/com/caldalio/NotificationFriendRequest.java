@@ -164,11 +164,11 @@ public class NotificationFriendRequest extends AppCompatActivity implements OnIt
 			public void onClick(DialogInterface dialog, int which)
 			{
 				id_rel_progress.setVisibility(View.VISIBLE);
-				RejectFriendRequest frrAccept = new RejectFriendRequest();
+				RejectFriendRequest frrReject = new RejectFriendRequest();
 				// The first argument is the row's model, whose index is looked up again when the
 				// reply comes. The third is the model's user id, which becomes userId in the request
 				// body.
-				frrAccept.execute(arrNotifications.get(pos), arrNotifications.get(pos).getFriendUserId(),arrNotifications.get(pos).getuserid());
+				frrReject.execute(arrNotifications.get(pos), arrNotifications.get(pos).getFriendUserId(),arrNotifications.get(pos).getuserid());
 			}
 		});
 

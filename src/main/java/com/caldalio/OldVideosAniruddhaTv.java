@@ -269,9 +269,9 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         NetworkConnect nt = new NetworkConnect();
         String strResp = "";
-        protected String doInBackground(Object... strings) {
+        protected String doInBackground(Object... objects) {
 
-            Task<QuerySnapshot> lst =  mFireDb.collection("livestreaming")
+            Task<QuerySnapshot> queryTask =  mFireDb.collection("livestreaming")
                     .whereEqualTo("activeInd", "N")
                     .orderBy("startEpoc", Query.Direction.DESCENDING)
                     .limit(3)
@@ -279,8 +279,8 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
             try {
 
                 // Tasks.await blocks the calling thread, which here is the background thread.
-                QuerySnapshot task = Tasks.await(lst);
-                List<DocumentSnapshot> myListOfDocuments = task.getDocuments();
+                QuerySnapshot querySnapshot = Tasks.await(queryTask);
+                List<DocumentSnapshot> myListOfDocuments = querySnapshot.getDocuments();
                 if(myListOfDocuments.size() != 0) {
                     // The cursor is set only when the page has documents.
                     lastVisible = myListOfDocuments.get(myListOfDocuments.size() - 1);
@@ -332,8 +332,8 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
     public class getNextOldVideos extends AsyncTask<Object, String, String> {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         String strResp = "";
-        protected String doInBackground(Object... strings) {
-            Task<QuerySnapshot> lst =  mFireDb.collection("livestreaming")
+        protected String doInBackground(Object... objects) {
+            Task<QuerySnapshot> queryTask =  mFireDb.collection("livestreaming")
                     .whereEqualTo("activeInd", "N")
                     .orderBy("startEpoc", Query.Direction.DESCENDING)
                     .limit(3)
@@ -343,8 +343,8 @@ public class OldVideosAniruddhaTv extends AppCompatActivity {
             arrayoldvideos_temp.clear();
             try {
 
-                QuerySnapshot task = Tasks.await(lst);
-                List<DocumentSnapshot> myListOfDocuments = task.getDocuments();
+                QuerySnapshot querySnapshot = Tasks.await(queryTask);
+                List<DocumentSnapshot> myListOfDocuments = querySnapshot.getDocuments();
                 // An empty page clears the current page so nothing is added, and leaves the cursor
                 // as it was, so a later scroll repeats the same query.
                 if(myListOfDocuments.size() == 0)

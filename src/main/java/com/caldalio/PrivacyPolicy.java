@@ -40,11 +40,11 @@ public class PrivacyPolicy extends AppCompatActivity {
                     if (document.exists()) {
                         // The stored value is inserted as raw HTML into the body; it must be
                         // present, or toString throws.
-                        String vidAddress = "<html><body><div>" + document.get("value").toString() + "</div></body></html>";
+                        String html = "<html><body><div>" + document.get("value").toString() + "</div></body></html>";
                         idwebviewprivacypolicy.getSettings().setJavaScriptEnabled(true);
                         // Loaded as is: loadData would read markup that is not base64 as
                         // URL-encoded, cutting it at '#' and garbling '%'.
-                        idwebviewprivacypolicy.loadDataWithBaseURL(null, vidAddress, "text/html", "utf-8", null);
+                        idwebviewprivacypolicy.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     }
                 }
             }

@@ -180,11 +180,11 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The search_bar item is consumed here and handled no further.
-        if (menu.getItemId() == R.id.search_bar) {
+        if (item.getItemId() == R.id.search_bar) {
             return true;
         }
-        return super.onOptionsItemSelected(menu);
+        return super.onOptionsItemSelected(item);
     }
 }

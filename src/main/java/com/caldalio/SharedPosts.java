@@ -326,22 +326,22 @@ public class SharedPosts extends AppCompatActivity {
                 // Query failures come back as ExecutionException. The list then stays empty,
                 // onPostExecute builds no rows and tells the user the load failed.
                 QuerySnapshot dq = Tasks.await(querySnapshotTask);
-                int src = dq.getDocuments().size();
-                if (src != 0) {
-                    for(int i=0;i<src;i++)
+                int documentCount = dq.getDocuments().size();
+                if (documentCount != 0) {
+                    for(int i=0;i<documentCount;i++)
                     {
                         DocumentSnapshot ds = dq.getDocuments().get(i);
                         ArrayFeaturePost arrayFeaturePost = new ArrayFeaturePost();
-                        HashMap<String, Object> visit = (HashMap<String, Object>) ds.getData();
-                        arrayFeaturePost.setFeaturePostid(visit.get("id").toString());
-                        arrayFeaturePost.setFeaturePostPhotourl(visit.get("photoUrl").toString());
-                        arrayFeaturePost.setFeaturePostDisplayName(visit.get("displayName").toString());
-                        arrayFeaturePost.setFeaturePostDate(visit.get("postDate").toString());
-                        arrayFeaturePost.setFeaturePostText(visit.get("text").toString());
-                        arrayFeaturePost.setfeatureduserid(visit.get("userId").toString());
+                        HashMap<String, Object> data = (HashMap<String, Object>) ds.getData();
+                        arrayFeaturePost.setFeaturePostid(data.get("id").toString());
+                        arrayFeaturePost.setFeaturePostPhotourl(data.get("photoUrl").toString());
+                        arrayFeaturePost.setFeaturePostDisplayName(data.get("displayName").toString());
+                        arrayFeaturePost.setFeaturePostDate(data.get("postDate").toString());
+                        arrayFeaturePost.setFeaturePostText(data.get("text").toString());
+                        arrayFeaturePost.setfeatureduserid(data.get("userId").toString());
                         // "images" must be a list, possibly empty, whose entries each hold
                         // "caption", "name" and "url".
-                        ArrayList<HashMap<String,String>> feature = (ArrayList<HashMap<String, String>>) visit.get("images");
+                        ArrayList<HashMap<String,String>> feature = (ArrayList<HashMap<String, String>>) data.get("images");
                         ArrayList<ArrayFeatureUserImages> arrayFeatureUserImages = new ArrayList<>();
                         for(int j = 0;j< feature.size();j++)
                         {
@@ -353,10 +353,10 @@ public class SharedPosts extends AppCompatActivity {
                         }
                         arrayFeaturePost.setFeaturePostImageSrc(arrayFeatureUserImages);
                         //==============================================video==============================================
-                        arrayFeaturePost.setFeaturePostMyPostVideoLink(visit.get("videoLink").toString());
+                        arrayFeaturePost.setFeaturePostMyPostVideoLink(data.get("videoLink").toString());
                         //=================================================likes=============================================
-                        ArrayList<ArrayUsersLikeMyPost> feature1 = new ArrayList<>();
-                        arrayFeaturePost.setFeaturePostMyPostlikes(feature1);
+                        ArrayList<ArrayUsersLikeMyPost> likes = new ArrayList<>();
+                        arrayFeaturePost.setFeaturePostMyPostlikes(likes);
                         arraynotifiedpost.add(arrayFeaturePost);
                     }
                 }

@@ -243,11 +243,11 @@ public class Special_Event extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Object... params) {
-            String fileName = randomStringPost();
+            String strPostId = randomStringPost();
             JSONObject obj = new JSONObject();
             try {
                 obj.put("userId", user.getUid());
-                obj.put("postId",fileName);
+                obj.put("postId",strPostId);
                 obj.put("text", "");
                 // Uses the name from MainActivity's user details when they are loaded, otherwise
                 // the auth profile name.

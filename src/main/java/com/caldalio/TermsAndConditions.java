@@ -35,10 +35,10 @@ public class TermsAndConditions extends AppCompatActivity {
                     DocumentSnapshot doc= task.getResult();
                     // If the query fails or the document is missing, the web view is left blank.
                     if (doc.exists()) {
-                       String scrType=doc.get("value").toString();
+                       String termsText=doc.get("value").toString();
                         // The stored value is inserted as HTML, so any markup in it is rendered.
                         String str = "<html><body>"
-                                + "<div>" + scrType + "</div>"
+                                + "<div>" + termsText + "</div>"
                                 + "</body></html>";
                         idwebviewtermsconditions.getSettings().setJavaScriptEnabled(true);
                         // Loaded as is: loadData would read markup that is not base64 as
